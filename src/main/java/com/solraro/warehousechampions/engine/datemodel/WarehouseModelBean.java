@@ -1,0 +1,10 @@
+package com.solraro.warehousechampions.engine.datemodel;
+
+public class WarehouseModelBean extends BaseBean {
+	public String name;
+	public int id;
+	/**
+	 * flag starts false for every new entry.
+	 */
+	public boolean flag = false;
+}

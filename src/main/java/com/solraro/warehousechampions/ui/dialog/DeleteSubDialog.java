@@ -1,0 +1,66 @@
+package com.solraro.warehousechampions.ui.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import com.solraro.warehousechampions.R;
+
+/**
+ * Both buttons dismiss the dialog and report their index: confirm or cancel.
+ */
+public class DeleteSubDialog extends BaseDialog {
+
+	public DeleteSubDialog(Context context) {
+		// With no theme given, this constructor uses R.style.customDialog, not the base default.
+		super(context, R.style.customDialog);
+		mContext = context;
+		initDialogContentView();
+	}
+	
+	public DeleteSubDialog(Context context, int theme) {
+		super(context, theme);
+		mContext = context;
+		initDialogContentView();
+	}
+
+	protected DeleteSubDialog(Context context, boolean cancelable,
+			DialogInterface.OnCancelListener cancelListener) {
+		super(context, cancelable, cancelListener);
+		mContext = context;
+		initDialogContentView();
+	}
+
+	private void initDialogContentView()
+	{
+		mDialogContentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_deletesub_layout, null);
+		Button     mConfirmTextView = (Button)mDialogContentView.findViewById(R.id.dialog_confirm);
+		mConfirmTextView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				if(mListener != null)
+				{
+					mListener.onDialogBtnClickListener(DialogDefine.K_DIALOG_CONFIRM_BTN_INDEX);
+				}
+			}
+		});
+		
+		Button     mCancelTextView = (Button)mDialogContentView.findViewById(R.id.dialog_cancel);
+		mCancelTextView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				if(mListener != null)
+				{
+					mListener.onDialogBtnClickListener(DialogDefine.K_DIALOG_CANCEL_BTN_INDEX);
+				}
+			}
+		});
+	}
+
+}
