@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.solraro.warehousechampions.R;
+import com.solraro.warehousechampions.apputils.AppUtils;
 import com.solraro.warehousechampions.apputils.ShareUtile;
 import com.solraro.warehousechampions.apputils.StrUtils;
 import com.solraro.warehousechampions.apputils.SystemUtil;
@@ -717,7 +718,7 @@ public class MainActivity extends FragmentActivity implements
 		Log.e(TAG, "手机型号：" + SystemUtil.getSystemModel());
 		Log.e(TAG, "手机当前系统语言：" + SystemUtil.getSystemLanguage());
 		Log.e(TAG, "Android系统版本号：" + SystemUtil.getSystemVersion());
-		Log.e(TAG, "手机IMEI：" + SystemUtil.getIMEI(getApplicationContext()));
+		Log.e(TAG, "手机IMEI：" + AppUtils.getPhoneImei());
 	}
 
 	@Override

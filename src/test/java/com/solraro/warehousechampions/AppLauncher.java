@@ -1,0 +1,153 @@
+package com.solraro.warehousechampions;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app as a device would, with Robolectric as the host: the server replacement on a
+ * loopback port (-Dport, default any) with this JVM's http proxy pointed at it, then the manifest's
+ * launcher activity; it runs the main looper in real time, starts the activities the app starts,
+ * and prints each screen that comes up with its texts, dialogs and toasts. -Dsteps=a,b=text,...
+ * taps the view with id a, or types text into view b, as each comes up. It stops when the steps are
+ * done and the screen has been quiet for -Dquiet seconds (default 5), or after -Dtimeout seconds.
+ * Not a test: run it with  mvn -q test -Dtest=AppLauncher [-Dsteps=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+	private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+	private final Deque<Intent> mIntents = new ArrayDeque<>();
+	private String mShown = "";
+
+	@Test
+	public void run() throws Exception {
+		StubServer server = new StubServer().start(Integer.getInteger("port", 0)).useAsProxy();
+		System.out.println("server replacement on 127.0.0.1:" + server.port());
+		Application app = RuntimeEnvironment.getApplication();
+		List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("steps", "").split(",")));
+		steps.removeIf(String::isEmpty);
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+
+		long quiet = Long.getLong("quiet", 5) * 1000, end = System.currentTimeMillis() + Long.getLong("timeout", 120) * 1000;
+		long lastChange = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && !mStack.isEmpty()
+				&& (!steps.isEmpty() || System.currentTimeMillis() - lastChange < quiet)) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				mStack.peek().pause().stop();
+				start(next);
+			}
+			while (!mStack.isEmpty() && mStack.peek().get().isFinishing()) {
+				Activity done = mStack.pop().pause().stop().destroy().get();
+				Intent started = mIntents.pop();
+				if (!mStack.isEmpty()) {
+					try {
+						shadowOf(mStack.peek().get()).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+					} catch (RuntimeException notStartedForResult) {
+						// started with startActivity: no result to hand back
+					}
+					mStack.peek().restart().resume();
+				}
+			}
+			if (show() || (!steps.isEmpty() && act(steps.get(0)) && steps.remove(0) != null)) {
+				lastChange = System.currentTimeMillis();
+			}
+		}
+		server.stop();
+	}
+
+	private void start(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		mStack.push(Robolectric.buildActivity(cls, intent).setup());
+		mIntents.push(intent);
+	}
+
+	/** prints the top screen when what it shows has changed */
+	private boolean show() {
+		if (mStack.isEmpty()) {
+			return false;
+		}
+		Activity top = mStack.peek().get();
+		StringBuilder texts = new StringBuilder("== " + top.getClass().getName() + "\n");
+		texts(top.getWindow().getDecorView(), texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			texts.append("  [dialog]\n");
+			texts(dialog.getWindow().getDecorView(), texts);
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			texts.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		if (texts.toString().equals(mShown)) {
+			return false;
+		}
+		mShown = texts.toString();
+		System.out.print(mShown);
+		return true;
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append("  ").append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** taps a view (id) or types into it (id=text) once it is on the screen */
+	private boolean act(String step) {
+		String[] parts = step.split("=", 2);
+		Activity top = mStack.peek().get();
+		int id = top.getResources().getIdentifier(parts[0], "id", top.getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		if (view == null) {
+			view = top.findViewById(id);
+		}
+		if (id == 0 || view == null || !view.isShown()) {
+			return false;
+		}
+		System.out.println("-> " + step);
+		if (parts.length > 1) {
+			((EditText) view).setText(parts[1]);
+		} else {
+			view.performClick();
+		}
+		return true;
+	}
+}
