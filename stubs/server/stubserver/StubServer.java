@@ -132,6 +132,7 @@ public class StubServer {
 	}
 
 	public final BasicApi basic;
+	public final AccountApi account;
 	private HttpServer mHttp;
 	private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
@@ -141,6 +142,7 @@ public class StubServer {
 
 	public StubServer() {
 		basic = new BasicApi(this);
+		account = new AccountApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */
