@@ -132,6 +132,7 @@ public class StubServer {
 	}
 
 	public final BasicApi basic;
+	public final WarehouseStore warehouses = new WarehouseStore();
 	public final AccountApi account;
 	private HttpServer mHttp;
 	private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
