@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.solraro.warehousechampions.TestSupport;
 import com.solraro.warehousechampions.frame.GeneralApplication;
+import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,6 +41,7 @@ public class NetRequestControllerTest {
 	public void setUp() {
 		mServer = TestSupport.server();
 		sReplies.clear();
+		GlobalSettingParameter.K_TOKEN = "";
 	}
 
 	private Message request(int reqType, String url) {
