@@ -219,11 +219,11 @@ public class ComplaintsListActivity extends Activity implements AppSystemEventLi
             	mRefreshView.onFooterRefreshComplete();
         		// The page is advanced before the checks. With mTotalPage still 0 (no page count
         		// received yet), it returns with mCurrentPage already advanced. A request goes out
-        		// only while the advanced page is below mTotalPage.
+        		// only while the advanced page is not past mTotalPage.
         		mCurrentPage ++;
         		if (mTotalPage == 0) {
         			return;
-        		} else if (mTotalPage > 0 && mCurrentPage >= mTotalPage) {
+        		} else if (mTotalPage > 0 && mCurrentPage > mTotalPage) {
         			ToastUtil.showToast(GeneralApplication.getInstance(), GeneralApplication.getInstance().getResources().getString(R.string.listview_footer_text));
         		} else {
         			sendRequestForComplaintsList();
@@ -276,8 +276,8 @@ public class ComplaintsListActivity extends Activity implements AppSystemEventLi
 		super.onResume();
 		// The listener is added on every resume and removed only in onDestroy.
 		GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
-		// Every resume reloads with the page number held in mCurrentPage, which after paging is
-		// not page 1.
+		// Every resume reloads from page 1.
+		mCurrentPage = 1;
 		mDataList.clear();
 		sendRequestForComplaintsList();
 		MobclickAgent.onResume(this);

@@ -119,8 +119,8 @@ public class ConsultListActivity extends Activity implements AppSystemEventListe
 			public void onFooterRefresh(MulticolumPullToRefreshView view) 
 			{
 				mRefreshView.onFooterRefreshComplete();
-				// The index advances before any check. With pageTotal 3, a pull from page 1
-				// requests page 2, and the next pull reaches 3 and only shows the toast.
+				// The index advances before any check. With pageTotal 3, pulls from page 1 request
+				// pages 2 and 3, and the next pull reaches 4 and only shows the toast.
 				mCurrentPage = mCurrentPage + 1;
 				if (mTotalPage == 0)
 				{
@@ -128,7 +128,7 @@ public class ConsultListActivity extends Activity implements AppSystemEventListe
 				}
 				else
 				{
-					if (mTotalPage > 0 && mCurrentPage >= mTotalPage) 
+					if (mTotalPage > 0 && mCurrentPage > mTotalPage) 
 					{
 						ToastUtil.showToast(GeneralApplication.getInstance(), GeneralApplication.getInstance().getResources()
 								.getString(R.string.listview_footer_text));
@@ -341,8 +341,9 @@ public class ConsultListActivity extends Activity implements AppSystemEventListe
 		// Registered here and removed only in onDestroy, so a paused screen still gets system
 		// events.
 		GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
-		// Each resume empties and reloads the list, so returning from the detail screen refetches.
-		// The request uses whatever mCurrentPage currently holds.
+		// Each resume empties and reloads the list from page 1, so returning from the detail
+		// screen refetches.
+		mCurrentPage = 1;
 		mDataList.clear();
 		sendRequestForConsultList();
 		MobclickAgent.onResume(this);
