@@ -117,10 +117,10 @@ public class AppUtils {
 	}
 
 	/**
-	 * 方法功能：限制输入框只能输入数字，且不超过 maxLength 位
+	 * 方法功能：限制输入框只能输入数字（可带符号和小数点），且不超过 maxLength 位
 	 */
 	public static void FilterInputForEditText(EditText editText, int maxLength) {
-		editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 	}
 
