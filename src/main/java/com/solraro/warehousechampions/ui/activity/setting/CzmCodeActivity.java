@@ -208,7 +208,7 @@ public class CzmCodeActivity extends Activity implements TitleBarClickListener, 
 			Uri uri = Uri.fromFile(urlImage);
 			intent.setData(uri);
 			sendBroadcast(intent);
-			ToastUtil.showToast(this, getResources().getString(R.string.save_success) + file + "warehousecode.png");
+			ToastUtil.showToast(this, getResources().getString(R.string.save_success) + urlImage);
 			fos.close();//关闭文件输出流
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();//打印异常信息

@@ -2,6 +2,8 @@ package com.solraro.warehousechampions.ui.main.personcenter;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,16 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solraro.warehousechampions.R;
 import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
+import com.solraro.warehousechampions.engine.net.NetRequestRULBuilder;
+import com.solraro.warehousechampions.frame.GeneralApplication;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
+import com.solraro.warehousechampions.ui.activity.certificate.CertificateActivity;
+import com.solraro.warehousechampions.ui.activity.certificate.RealNameAuthActivity;
+import com.solraro.warehousechampions.ui.activity.setting.SettingActivity;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * 个人中心：显示登录用户的头像、昵称、认证状态和会员类型，各行进入对应的功能界面
@@ -48,6 +59,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		showPersonInfo();
+		sendRequestForGetPersonInfo();
 	}
 
 	@Override
@@ -55,8 +67,38 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			showPersonInfo();
+			sendRequestForGetPersonInfo();
 		}
 	}
+
+	/**
+	 * 方法功能：登录时取得完整的个人信息（10010），填入 K_PERSONINFO
+	 */
+	private void sendRequestForGetPersonInfo() {
+		if (GlobalSettingParameter.K_LOGIN_STATUS) {
+			GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),
+					new HashMap<String, Object>(), 10010, NetRequestRULBuilder.buildRequestUrl(10010));
+			GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+		}
+	}
+
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != 10010 || msg.obj == null || getActivity() == null) {
+				return;
+			}
+			JSONObject response = (JSONObject) msg.obj;
+			String code = response.optString("code").trim();
+			if (code.equals("0000") && !response.isNull("result")) {
+				PersonInfoActivity.parseResponseDate(response.optJSONObject("result"));
+			} else if (code.endsWith("0002") || code.endsWith("0003")) {
+				GlobalSettingParameter.K_LOGIN_STATUS = false;
+				GlobalSettingParameter.K_PERSONINFO = new PersonInfoBean();
+			}
+			showPersonInfo();
+		}
+	};
 
 	/**
 	 * 方法功能：显示个人信息
@@ -94,6 +136,25 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.person_head:
+			gotoActivity(PersonInfoActivity.class);
+			break;
+		case R.id.person_certificate_layout:
+			// 从账号页进入认证，完成或跳过后回到账号页
+			Intent intent = new Intent(getActivity(), CertificateActivity.class);
+			intent.putExtra("SkipToIndex", 2);
+			intent.putExtra("status", GlobalSettingParameter.K_PERSONINFO.authStatus);
+			startActivity(intent);
+			break;
+		case R.id.personcenter_realnameauth_layout:
+			gotoActivity(RealNameAuthActivity.class);
+			break;
+		case R.id.personcenter_help_center:
+			gotoActivity(HelpCenterActivity.class);
+			break;
+		case R.id.personcenter_setting:
+			gotoActivity(SettingActivity.class);
+			break;
 		default:
 			break;
 		}

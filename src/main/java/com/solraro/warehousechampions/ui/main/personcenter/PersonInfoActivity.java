@@ -105,8 +105,8 @@ public class PersonInfoActivity extends Activity implements AppSystemEventListen
 		initWidgets();
 	}
 	
-	//解析返回的数据
-	private void parseResponseDate(JSONObject jParentObject){
+	//解析返回的数据（个人中心取得个人信息时也用它填写 K_PERSONINFO）
+	public static void parseResponseDate(JSONObject jParentObject){
 		if(jParentObject != null){
 			try{
 				if(!jParentObject.isNull("userName")){
@@ -202,8 +202,6 @@ public class PersonInfoActivity extends Activity implements AppSystemEventListen
 				}
 				
 				
-				//更新显示
-				updateUserinfoValues();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -904,6 +902,8 @@ public class PersonInfoActivity extends Activity implements AppSystemEventListen
 						if (codeString.equals("0000")) {
 							if(!jObject.isNull("result")){								
 								parseResponseDate(jObject.getJSONObject("result"));
+								//更新显示
+								updateUserinfoValues();
 							}
 						}else if(codeString.endsWith("0003") || codeString.endsWith("0002")){
 							String msgString = jObject.getString("msg").trim();
