@@ -135,6 +135,7 @@ public class StubServer {
 	public final WarehouseStore warehouses = new WarehouseStore();
 	public final AccountApi account;
 	public final MessageApi messages;
+	public final PersonApi person;
 	private HttpServer mHttp;
 	private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
@@ -146,6 +147,7 @@ public class StubServer {
 		basic = new BasicApi(this);
 		account = new AccountApi(this);
 		messages = new MessageApi(this);
+		person = new PersonApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */
