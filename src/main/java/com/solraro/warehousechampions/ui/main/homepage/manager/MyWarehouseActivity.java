@@ -12,14 +12,17 @@ import com.umeng.analytics.MobclickAgent;
 import com.solraro.warehousechampions.R;
 import com.solraro.warehousechampions.frame.AppSystemEventListener;
 import com.solraro.warehousechampions.frame.GeneralApplication;
+import com.solraro.warehousechampions.ui.views.slidenavigation.ExploreViewPagerFragment;
 import com.solraro.warehousechampions.ui.views.titlebar.TitleBarClickListener;
 import com.solraro.warehousechampions.ui.views.titlebar.TitleBarView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts MyWarehouseFragmentAll under a title bar and closes on title bar button 1 or system event
- * 20000.
+ * Hosts the five list tabs (all, to distribute, distributed, authed, full rent) under a title bar,
+ * opening on the tab given by the extra "mywarehousedisplayindex", and closes on title bar button 1
+ * or system event 20000.
  */
 public class MyWarehouseActivity extends FragmentActivity implements AppSystemEventListener,TitleBarClickListener{
 
@@ -49,11 +52,21 @@ public class MyWarehouseActivity extends FragmentActivity implements AppSystemEv
 
     private void setExploreShow(FragmentManager mFragmentManager) {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
-        MyWarehouseFragmentAll myWarehouseFragmentAll = new MyWarehouseFragmentAll();
+        // 标签顺序与 R.array.mywarehouse_categroy 一致：全部、待发布、已发布、已授权、已满租
+        ArrayList<Class<?>> clazzList = new ArrayList<Class<?>>();
+        clazzList.add(MyWarehouseFragmentAll.class);
+        clazzList.add(MyWarehouseFragmentToDistribute.class);
+        clazzList.add(MyWarehouseFragmentDistributed.class);
+        clazzList.add(MyWarehouseFragmentAuthed.class);
+        clazzList.add(MyWarehouseFragmentFullRent.class);
 
-        // Replace, not add, so main_framen only ever holds this one fragment, including when
-        // onCreate runs again after recreation.
-        ft.replace(R.id.main_framen,myWarehouseFragmentAll).commit();
+        // Replace, not add, so main_framen only ever holds the pager, including when onCreate runs
+        // again after recreation. mDisplayIndex picks the tab shown first.
+        ft.replace(R.id.main_framen, ExploreViewPagerFragment.newInstance()
+                .setFragmentObjList(this, R.array.mywarehouse_categroy, clazzList)
+                .setViewpagerIndxe(mDisplayIndex)
+                .setViewpagerCacheLimit(clazzList.size())
+                .setTextColorSelect(R.color.store_selector_slide_title)).commit();
     }
     //在activity中重写onActivityResult方法, 便于调用fragment中自带的onActivityResult方法
     @Override
