@@ -148,6 +148,7 @@ public class StubServer {
 		account = new AccountApi(this);
 		messages = new MessageApi(this);
 		person = new PersonApi(this);
+		new WarehouseApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */

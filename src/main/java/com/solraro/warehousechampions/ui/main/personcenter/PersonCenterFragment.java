@@ -25,6 +25,7 @@ import com.solraro.warehousechampions.ui.activity.setting.SettingActivity;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.solraro.warehousechampions.ui.main.homepage.manager.MyWarehouseActivity;
 
 /**
  * 个人中心：显示登录用户的头像、昵称、认证状态和会员类型，各行进入对应的功能界面
@@ -158,6 +159,9 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.personcenter_setting:
 			gotoActivity(SettingActivity.class);
+			break;
+		case R.id.personcenter_mywarehouses_layout:
+			gotoActivity(MyWarehouseActivity.class);
 			break;
 		default:
 			break;
