@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solraro.warehousechampions.R;
 import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
+import com.solraro.warehousechampions.ui.main.warehousedistribute.WarehousePublishActivity;
 
 /**
  * 个人中心：显示登录用户的头像、昵称、认证状态和会员类型，各行进入对应的功能界面
@@ -94,6 +95,9 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.personcenter_publishwarehouse_layout:
+			gotoActivity(WarehousePublishActivity.class);
+			break;
 		default:
 			break;
 		}

@@ -23,6 +23,7 @@ import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.dialog.DeleteSubDialog;
 import com.solraro.warehousechampions.ui.dialog.DialogDefine;
 import com.solraro.warehousechampions.ui.dialog.DialogListener;
+import com.solraro.warehousechampions.ui.main.warehouseedit.EditSubWarehouseDetailActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
 
                     // 防止越界,取余
                     mHandleLine = position % mSubWarehouseArrayList.size();
-                    Intent intent = new Intent(getActivity(),DistributeAddSubWarehouseActivity.class);
+                    Intent intent = new Intent(getActivity(),EditSubWarehouseDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // The edit screen reads the entry under "subWarehouseBean"; it returns its
                     // result under "subwarehouse".
@@ -331,7 +332,7 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
                 mDeleteOperateLayout.setVisibility(View.GONE);
                 mSubWarehouseAdapter.setIsDeleteModel(false);
                 mSubWarehouseAdapter.notifyDataSetChanged();
-                gotoActivity(DistributeAddSubWarehouseActivity.class, null, K_ADD_SUBWAREHOUSE);
+                gotoActivity(EditSubWarehouseDetailActivity.class, null, K_ADD_SUBWAREHOUSE);
                 break;
             }
 

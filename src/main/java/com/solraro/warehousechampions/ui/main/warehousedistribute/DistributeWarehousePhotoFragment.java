@@ -88,7 +88,7 @@ public class DistributeWarehousePhotoFragment extends Fragment {
                 picBean.sortNum = tm + 1;
                 picBean.absoluteUrl = mPicBeans.get(tm).absoluteUrl;
                 picBean.relativeUrlString = mPicBeans.get(tm).relativeUrlString;
-                picBean.name = AppUtils.getFileName(mPicBeans.get(tm).absoluteUrl);
+                picBean.name = AppUtils.getFileNameString(mPicBeans.get(tm).absoluteUrl);
                 picBean.isLocal = mPicBeans.get(tm).isLocal;
                 mPicturesArray.add(picBean);
             }
@@ -133,7 +133,7 @@ public class DistributeWarehousePhotoFragment extends Fragment {
                     picBean.sortNum = tm + 1;
                     picBean.absoluteUrl = mPicBeans.get(tm).absoluteUrl;
                     picBean.relativeUrlString = mPicBeans.get(tm).relativeUrlString;
-                    picBean.name = AppUtils.getFileName(mPicBeans.get(tm).absoluteUrl);
+                    picBean.name = AppUtils.getFileNameString(mPicBeans.get(tm).absoluteUrl);
                     picBean.isLocal = mPicBeans.get(tm).isLocal;
                     //压缩>3M的照片
                     if (picBean.isLocal &&
@@ -322,7 +322,7 @@ public class DistributeWarehousePhotoFragment extends Fragment {
                 pic.sortNum = tm + 1;
                 pic.absoluteUrl = mPicBeans.get(tm).absoluteUrl;
                 pic.relativeUrlString = mPicBeans.get(tm).relativeUrlString;
-                pic.name = AppUtils.getFileName(mPicBeans.get(tm).absoluteUrl);
+                pic.name = AppUtils.getFileNameString(mPicBeans.get(tm).absoluteUrl);
                 pic.isLocal = mPicBeans.get(tm).isLocal;
                 //压缩>3M的照片
                 if (pic.isLocal &&

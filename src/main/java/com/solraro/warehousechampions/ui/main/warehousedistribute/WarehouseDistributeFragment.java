@@ -222,10 +222,9 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 					.getPublishWarehouseBean() != null
 					&& ((WarehousePublishActivity) getActivity())
 							.getPublishWarehouseBean().mDevicesBean.size() >= 0) {
-                // mWarehouseBean is only assigned here, so every listener set up in initWidgets
-                // expects the page to have been shown once. isCreated keeps this from running
-                // before onCreate, because the visibility hint can arrive before the fragment is
-                // created.
+                // mWarehouseBean is only assigned here. isCreated keeps this from running before
+                // onCreate, because the visibility hint can arrive before the fragment is created;
+                // onResume repeats the hint for the page shown first.
                 mWarehouseBean = ((WarehousePublishActivity) getActivity()).getPublishWarehouseBean();
 
                 // With sub-warehouses the total area is taken from the bean and the field is
@@ -285,6 +284,7 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 	@Override
 	public void onResume() {
 		super.onResume();
+		setUserVisibleHint(getUserVisibleHint());
 	}
 
 	/**
@@ -823,6 +823,7 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 					// 修改详细地址之后，gps设置为空
 					mWarehouseGPSText.setText("");
 					mGPSAddress = null;
+					mWarehouseBean.GPSAddress = null;
 				}
 			}
 		});
@@ -1858,6 +1859,7 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 					// new address.
 					mSelectAddress = mAddressBean;
 					mGPSAddress = null;
+					mWarehouseBean.GPSAddress = null;
                     mWarehouseBean.warehouseAddress = mSelectAddress;
                     mWarehouseQuyuTextView.setText(mAddressBean.province+ mAddressBean.city + mAddressBean.country);
 					mAddressDetailEdit.setText("");
@@ -2068,7 +2070,7 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 		}else{
         	Intent intent_camp = new Intent();
     		intent_camp.setAction(MediaStore.ACTION_IMAGE_CAPTURE);//action is capture
-    		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    		File dir = new File(GlobalSettingParameter.K_CAMERA_IMAGE_PATH);
     		if(!dir.exists()){
     			dir.mkdirs();
     		}

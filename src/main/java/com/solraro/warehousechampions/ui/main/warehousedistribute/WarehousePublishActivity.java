@@ -497,6 +497,14 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
 			basicParams.put("PubMemberType", 2);
 		}
 
+        //OwnerContactName, OwnerContactPhone
+        if(mPublishWarehouseBean.ownerContactName != null && mPublishWarehouseBean.ownerContactName.length() > 0){
+        	basicParams.put("OwnerContactName", mPublishWarehouseBean.ownerContactName);
+        }
+        if(mPublishWarehouseBean.ownerContactPhone != null && mPublishWarehouseBean.ownerContactPhone.length() > 0){
+        	basicParams.put("OwnerContactPhone", mPublishWarehouseBean.ownerContactPhone);
+        }
+
         //OwnerContactMail
         if(mPublishWarehouseBean.ownerContactEmail != null && mPublishWarehouseBean.ownerContactEmail.length() > 0){
         	if(!AppUtils.checkEmail(mPublishWarehouseBean.ownerContactEmail)){
@@ -588,7 +596,7 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
             ToastUtil.showToast(this, getResources().getString(R.string.toast_warehouse_error_groupphoto));
             return;
         }else{
-        	String fileName = AppUtils.getFileName(mPublishWarehouseBean.groupPhoto);
+        	String fileName = AppUtils.getFileNameString(mPublishWarehouseBean.groupPhoto);
         	mFilesHashMap.put("avatar-"+fileName+".png", mPublishWarehouseBean.groupPhoto);
         }
 
@@ -726,7 +734,7 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
                     				ToastUtil.showToast(this, "请上传消防资质图片");
                     				return;
                     			}else{
-                    				String utcfcFileName = AppUtils.getFileName(bean.attachmentList.get(0).absoluteUrl);
+                    				String utcfcFileName = AppUtils.getFileNameString(bean.attachmentList.get(0).absoluteUrl);
                                 	mFilesHashMap.put("fireSecurity-消防资质图片-"+utcfcFileName+".png", bean.attachmentList.get(0).absoluteUrl);
                     			}
                     		}

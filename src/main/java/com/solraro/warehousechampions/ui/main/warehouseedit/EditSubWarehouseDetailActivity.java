@@ -484,19 +484,15 @@ public class EditSubWarehouseDetailActivity extends Activity implements
         	
         	for (int i = 0; i < mConstructionArrays.size(); i++) {
 				ItemBean bean = mConstructionArrays.get(i);
-				// Marks items whose id matches the stored value. Nothing here clears flags already
-				// set on the shared list.
-				if(mSubWarehouseBean.construction == bean.id){
-					bean.isChecked = true;
-				}
+				// Marks the item whose id matches the stored value and clears the flags an earlier
+				// form left on the shared list.
+				bean.isChecked = mSubWarehouseBean.construction == bean.id;
 			}
         	constructionAdapter.notifyDataSetChanged();
         	
         	for (int i = 0; i < topConstructionArray.size(); i++) {
 				ItemBean bean = topConstructionArray.get(i);
-				if(mSubWarehouseBean.topConstruction == bean.id){
-					bean.isChecked = true;
-				}
+				bean.isChecked = mSubWarehouseBean.topConstruction == bean.id;
 			}
         	topConstructionAdapter.notifyDataSetChanged();
 		}

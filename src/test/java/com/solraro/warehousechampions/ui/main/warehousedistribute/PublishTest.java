@@ -1,0 +1,505 @@
+package com.solraro.warehousechampions.ui.main.warehousedistribute;
+
+import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solraro.warehousechampions.R;
+import com.solraro.warehousechampions.TestSupport;
+import com.solraro.warehousechampions.engine.datemodel.AddressBean;
+import com.solraro.warehousechampions.engine.datemodel.CityBean;
+import com.solraro.warehousechampions.engine.datemodel.CountyBean;
+import com.solraro.warehousechampions.engine.datemodel.ItemBean;
+import com.solraro.warehousechampions.engine.datemodel.PictureBean;
+import com.solraro.warehousechampions.engine.datemodel.ProvinceBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseDeviceAttributesBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseDevicesBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseFloorBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseInvoiceBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseModelBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseServiceAttributeBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseServiceBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseTypeBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseUTCFCAttrbitesBean;
+import com.solraro.warehousechampions.engine.datemodel.WarehouseUTCFCBean;
+import com.solraro.warehousechampions.frame.GlobalSettingParameter;
+import com.solraro.warehousechampions.ui.activity.login.LoginActivity;
+import com.solraro.warehousechampions.ui.activity.mapaddress.MapAddressActivity;
+import com.solraro.warehousechampions.ui.main.homepage.chooseImage.ChooseImageActivity;
+import com.solraro.warehousechampions.ui.main.homepage.chooseImage.ImageListActivity;
+import com.solraro.warehousechampions.ui.main.warehouseedit.EditSubWarehouseDetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Publishing a warehouse from its six tabs against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+	private static final String OWNER = "13800000001";
+	private StubServer mServer;
+	private int mPictures;
+
+	@Before
+	public void setUp() {
+		mServer = TestSupport.server();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// there is no media provider here to turn a camera's file: output into a content: one
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		options();
+		GlobalSettingParameter.K_LOGIN_STATUS = false;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username_edit)).setText(OWNER);
+		((EditText) login.findViewById(R.id.login_password_edit)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		idleUntil(() -> GlobalSettingParameter.K_LOGIN_STATUS);
+	}
+
+	/** the login state outlives a test (static) */
+	@After
+	public void loggedOut() {
+		GlobalSettingParameter.K_LOGIN_STATUS = false;
+		GlobalSettingParameter.K_TOKEN = "";
+	}
+
+	/** the option lists MainActivity fills from the basic data (10009), as the server's basicdata.json has them */
+	private static void options() {
+		GlobalSettingParameter.K_WAREHOUSE_TYPE.clear();
+		WarehouseTypeBean type = new WarehouseTypeBean();
+		type.id = 1;
+		type.name = "常温库";
+		GlobalSettingParameter.K_WAREHOUSE_TYPE.add(type);
+		GlobalSettingParameter.K_WAREHOUSE_MODEL.clear();
+		for (int i = 1; i <= 2; i++) {
+			WarehouseModelBean model = new WarehouseModelBean();
+			model.id = i;
+			model.name = i == 1 ? "平库" : "楼库";
+			GlobalSettingParameter.K_WAREHOUSE_MODEL.add(model);
+		}
+		GlobalSettingParameter.KWAREHOUSE_FLOOR.clear();
+		WarehouseFloorBean floor = new WarehouseFloorBean();
+		floor.id = 1;
+		floor.name = "水泥地面";
+		GlobalSettingParameter.KWAREHOUSE_FLOOR.add(floor);
+		GlobalSettingParameter.KWAREHOUSE_INVOICE.clear();
+		WarehouseInvoiceBean invoice = new WarehouseInvoiceBean();
+		invoice.id = 30;
+		invoice.attrValId = 301;
+		invoice.name = "增值税专用发票";
+		GlobalSettingParameter.KWAREHOUSE_INVOICE.add(invoice);
+		GlobalSettingParameter.KWAREHOUSE_DEVICE.clear();
+		WarehouseDevicesBean devices = new WarehouseDevicesBean();
+		devices.id = 10;
+		devices.name = "装卸设备";
+		WarehouseDeviceAttributesBean forklift = new WarehouseDeviceAttributesBean();
+		forklift.id = 101;
+		forklift.name = "叉车";
+		devices.attrList.add(forklift);
+		GlobalSettingParameter.KWAREHOUSE_DEVICE.add(devices);
+		GlobalSettingParameter.KWAREHOUSE_UTCFC.clear();
+		WarehouseUTCFCBean fire = new WarehouseUTCFCBean();
+		fire.id = 20;
+		fire.name = "消防验收";
+		WarehouseUTCFCAttrbitesBean passed = new WarehouseUTCFCAttrbitesBean();
+		passed.id = 201;
+		passed.name = "已通过消防验收";
+		passed.requiredAttach = true;
+		fire.attrList.add(passed);
+		GlobalSettingParameter.KWAREHOUSE_UTCFC.add(fire);
+		GlobalSettingParameter.KWAREHOUSE_SERVICE.clear();
+		WarehouseServiceBean services = new WarehouseServiceBean();
+		services.id = 40;
+		services.name = "仓储服务";
+		WarehouseServiceAttributeBean in = new WarehouseServiceAttributeBean();
+		in.id = 401;
+		in.name = "入库";
+		services.attrList.add(in);
+		GlobalSettingParameter.KWAREHOUSE_SERVICE.add(services);
+		for (List<ItemBean> list : new List[] { GlobalSettingParameter.mSubWarehouseConstruct,
+				GlobalSettingParameter.mSubWarehouseRoofConstruct }) {
+			list.clear();
+			ItemBean item = new ItemBean();
+			item.id = 1;
+			item.name = "钢结构";
+			list.add(item);
+		}
+		// the region wheels: each level starts with the "不限" entry, as MainActivity reads them from res/raw/address
+		GlobalSettingParameter.K_PROVINCES.clear();
+		ProvinceBean any = new ProvinceBean();
+		any.province = "不限";
+		ProvinceBean beijing = new ProvinceBean();
+		beijing.pcode = "110000";
+		beijing.province = "北京市";
+		CityBean city = new CityBean();
+		city.cityCode = "110100";
+		city.city = "北京市";
+		CountyBean chaoyang = new CountyBean();
+		chaoyang.countyCode = "110105";
+		chaoyang.county = "朝阳区";
+		city.countylist.add(new CountyBean());
+		city.countylist.add(chaoyang);
+		beijing.citylist.add(new CityBean());
+		beijing.citylist.add(city);
+		GlobalSettingParameter.K_PROVINCES.add(any);
+		GlobalSettingParameter.K_PROVINCES.add(beijing);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** taps the item of a flow list or grid */
+	private static void tap(View list, int index) {
+		if (list instanceof GridView) {
+			((GridView) list).performItemClick(null, index, 0);
+		} else {
+			((ViewGroup) list).getChildAt(index).performClick();
+		}
+	}
+
+	/** picks the action sheet's item (1 camera, 2 album) */
+	private static void sheet(int which) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((LinearLayout) dialog.findViewById(R.id.lLayout_content)).getChildAt(which - 1).performClick();
+	}
+
+	private static Intent started(Activity activity, String action) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+				if (action.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction())) {
+					// the screen gets its own copy of the extras, as across the system
+					Parcel parcel = Parcel.obtain();
+					i.writeToParcel(parcel, 0);
+					parcel.setDataPosition(0);
+					found[0] = Intent.CREATOR.createFromParcel(parcel);
+					parcel.recycle();
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** a small picture file as the camera or album would leave it */
+	private File picture(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', (byte) ++mPictures });
+		}
+		return file;
+	}
+
+	private static View page(FragmentActivity a, Class<?> pageClass) {
+		for (Fragment pager : a.getSupportFragmentManager().getFragments()) {
+			for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+				if (pageClass.isInstance(page)) {
+					return page.getView();
+				}
+			}
+		}
+		throw new AssertionError(pageClass.getSimpleName());
+	}
+
+	/** shows the tab as a tap on its title does */
+	private static View tab(FragmentActivity a, int index, Class<?> pageClass) {
+		((ViewGroup) a.findViewById(R.id.tabstrip)).getChildAt(index).performClick();
+		return page(a, pageClass);
+	}
+
+	/** fills what every submit needs on the basic tab but the cover: name, type, model, region, map point, areas, floor, heights */
+	private void basicInfo(WarehousePublishActivity a) throws Exception {
+		type(a, R.id.warehouse_name_edit, "朝阳一号库");
+		tap(a.findViewById(R.id.warehouse_type_select), 0);
+		tap(a.findViewById(R.id.warehouse_model_select), 1);
+		a.findViewById(R.id.warehouse_quyu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
+		assertEquals("北京市北京市朝阳区", text(a, R.id.warehouse_quyu));
+		type(a, R.id.addressdetail_edit, "建国路88号");
+		point(a);
+		type(a, R.id.warehouse_area_edit, "5000");
+		type(a, R.id.warehouse_rentarea_edit, "100");
+		type(a, R.id.warehouse_availrentarea_edit, "3000");
+		type(a, R.id.warehouse_price_edit, "1.5");
+		tap(a.findViewById(R.id.warehouse_diping_select), 0);
+		type(a, R.id.warehouse_height_edit, "9");
+		type(a, R.id.warehouse_topheight_edit, "6");
+	}
+
+	/** picks the map point of the address through the map screen */
+	private static void point(WarehousePublishActivity a) {
+		a.findViewById(R.id.warehouse_GPS_text).performClick();
+		Intent map = started(a, MapAddressActivity.class.getName());
+		MapAddressActivity m = Robolectric.buildActivity(MapAddressActivity.class, map).setup().get();
+		idleUntil(() -> text(m, R.id.adressdetail_text).startsWith("北京市北京市朝阳区"));
+		m.findViewById(R.id.confirm_btn).performClick();
+		shadowOf(a).receiveResult(map, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+		assertEquals("116.487,39.921", text(a, R.id.warehouse_GPS_text));
+	}
+
+	/** takes the cover with the camera */
+	private void cover(WarehousePublishActivity a) throws Exception {
+		a.findViewById(R.id.parent_warehousedetail_take_photo).performClick();
+		sheet(1);
+		Intent camera = started(a, MediaStore.ACTION_IMAGE_CAPTURE);
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	private static void submit(WarehousePublishActivity a, int button) {
+		a.findViewById(R.id.titlebar_right_layout).performClick();
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+	}
+
+	private JSONObject newest() {
+		return mServer.warehouses.of(OWNER).get(0);
+	}
+
+	@Test
+	public void publishSendsEveryTabAndTheServerKeepsItAuditing() throws Exception {
+		WarehousePublishActivity a = Robolectric.buildActivity(WarehousePublishActivity.class).setup().get();
+		basicInfo(a);
+		cover(a);
+		type(a, R.id.warehouse_contact_edit, "王经理");
+		type(a, R.id.warehouse_contact_phone_edit, "13900000000");
+
+		View subs = tab(a, 1, DistributeSubWarehouseFragment.class);
+		subs.findViewById(R.id.addsubwarehouse_layout).performClick();
+		Intent add = started(a, EditSubWarehouseDetailActivity.class.getName());
+		EditSubWarehouseDetailActivity s = Robolectric.buildActivity(EditSubWarehouseDetailActivity.class, add).setup().get();
+		String[][] fields = { { "area", "2000" }, { "count", "2" }, { "price", "1.2" }, { "floors", "2" }, { "length", "50" },
+				{ "width", "40" }, { "height", "10" } };
+		for (String[] field : fields) {
+			type(s, s.getResources().getIdentifier("addsubwarehouse_" + field[0] + "_edit", "id", s.getPackageName()), field[1]);
+		}
+		tap(s.findViewById(R.id.addsubwarehouse_construction_spinner), 0);
+		tap(s.findViewById(R.id.addsubwarehouse_topconstruction_spinner), 0);
+		s.findViewById(R.id.add_btn).performClick();
+		shadowOf(a).receiveResult(add, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("50*40*10米", ((TextView) subs.findViewById(R.id.subwarehouse_item_size)).getText().toString());
+
+		View photos = tab(a, 2, DistributeWarehousePhotoFragment.class);
+		tap(photos.findViewById(R.id.gridview), 0);
+		sheet(2);
+		Intent album = started(a, ImageListActivity.class.getName());
+		ArrayList<PictureBean> picked = new ArrayList<PictureBean>();
+		for (int i = 0; i < 2; i++) {
+			PictureBean bean = new PictureBean();
+			bean.absoluteUrl = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".png")).getPath();
+			bean.isLocal = true;
+			picked.add(bean);
+		}
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("selectData", picked));
+
+		View fire = tab(a, 3, DistributeWarehouseUtcfcFragment.class);
+		tap(fire.findViewById(R.id.item_customlist), 0);
+		View attachment = fire.findViewById(99999);
+		assertEquals(View.VISIBLE, attachment.getVisibility());
+		tap(attachment.findViewById(R.id.gridview), 0);
+		sheet(2);
+		Intent pick = started(a, Intent.ACTION_PICK);
+		File licence = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png"));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
+
+		tap(tab(a, 4, DistributeWarehouseDevicesFragment.class).findViewById(R.id.item_customlist), 0);
+		tap(tab(a, 5, DistributeWarehouseServiceFragment.class).findViewById(R.id.item_customlist), 0);
+
+		submit(a, R.id.publish);
+		idleUntil(a::isFinishing);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		JSONObject w = newest();
+		assertEquals(2, w.getInt("status"));
+		assertEquals("朝阳一号库", w.getString("rptName"));
+		assertEquals("朝阳区", w.getString("rptArea"));
+		assertEquals(39.921, w.getDouble("gpsLat"), 1e-9);
+		assertEquals("王经理", w.getString("ownerContactName"));
+		assertEquals(4000, w.getInt("totalArea")); // 2000 × 2 from the sub-warehouse
+		assertEquals(1.2, w.getDouble("price"), 1e-9); // its lowest price
+		assertEquals("2", w.getJSONArray("subRpt").getJSONObject(0).getString("Floor"));
+		JSONArray pictures = w.getJSONArray("pictures");
+		assertEquals(2, pictures.length());
+		assertEquals(2, pictures.getJSONObject(1).getInt("sortNum"));
+		assertTrue(w.getJSONObject("avatar").getString("absoluteUrl").startsWith(StubServer.HOST));
+		JSONObject fireGroup = w.getJSONArray("fireSecurities").getJSONObject(0);
+		assertTrue(fireGroup.getJSONArray("items").getJSONObject(0).getBoolean("isChecked"));
+		assertEquals("消防资质图片", fireGroup.getJSONArray("attachs").getJSONObject(0).getString("attachTypeCode"));
+		assertTrue(w.getJSONArray("devices").getJSONObject(0).getJSONArray("items").getJSONObject(0).getBoolean("isChecked"));
+		assertTrue(w.getJSONArray("storageServices").getJSONObject(0).getJSONArray("items").getJSONObject(0).getBoolean("isChecked"));
+	}
+
+	@Test
+	public void aDroppedMapPointStopsTheSaveTheDraftIsKeptAndLeavingAsksFirst() throws Exception {
+		int before = mServer.warehouses.of(OWNER).size();
+		WarehousePublishActivity a = Robolectric.buildActivity(WarehousePublishActivity.class).setup().get();
+		basicInfo(a);
+		cover(a);
+		type(a, R.id.addressdetail_edit, "建国路99号"); // a new street drops the map point
+		submit(a, R.id.save);
+		assertEquals("请在地图上选择仓库位置", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, mServer.warehouses.of(OWNER).size());
+		point(a);
+		submit(a, R.id.save);
+		idleUntil(a::isFinishing);
+		assertEquals(before + 1, mServer.warehouses.of(OWNER).size());
+		assertEquals(1, newest().getInt("status"));
+		assertEquals("建国路99号", newest().getString("rptAddress"));
+
+		a = Robolectric.buildActivity(WarehousePublishActivity.class).setup().get();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	private static void tapAt(View map, float x, float y) {
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void mapGeocodesTheAddressReturnsTheTappedPointAndRefusesOneOutsideTheDistrict() {
+		AddressBean quyu = new AddressBean();
+		quyu.province = quyu.city = "北京市";
+		quyu.country = "朝阳区";
+		quyu.streetDetail = "建国路88号";
+		quyu.countryCode = 110105;
+		MapAddressActivity m = Robolectric.buildActivity(MapAddressActivity.class, new Intent().putExtra("quyu", quyu)).setup().get();
+		idleUntil(() -> text(m, R.id.adressdetail_text).equals("北京市北京市朝阳区建国路"));
+		assertEquals("经度：116.487000", text(m, R.id.longitude_text));
+		View map = m.findViewById(R.id.bmapView);
+
+		tapAt(map, 0, 0); // half the map west and north: 海淀区
+		idleUntil(() -> text(m, R.id.adressdetail_text).contains("海淀区"));
+		ShadowToast.reset();
+		m.findViewById(R.id.confirm_btn).performClick();
+		assertEquals("所选位置不在仓库所在的区县，请重新选择", ShadowToast.getTextOfLatestToast());
+		assertFalse(m.isFinishing());
+
+		tapAt(map, map.getWidth() - 10, map.getHeight()); // the map centred on the last point: back near the first
+		idleUntil(() -> text(m, R.id.adressdetail_text).contains("朝阳区"));
+		m.findViewById(R.id.confirm_btn).performClick();
+		assertTrue(m.isFinishing());
+		AddressBean point = (AddressBean) shadowOf(m).getResultIntent().getSerializableExtra("selectAddress");
+		assertEquals(116.477, point.longitude, 1e-6);
+		assertEquals(39.921, point.latitude, 1e-6);
+		assertEquals(110105, point.countryCode);
+	}
+
+	/** the phone's pictures as MediaStore lists them: one album of two */
+	public static class Media extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 1; i <= 2; i++) {
+				Object[] row = new Object[projection.length];
+				for (int c = 0; c < projection.length; c++) {
+					row[c] = projection[c].equals(MediaStore.Images.Media.DATA) ? "/sdcard/DCIM/Camera/" + i + ".jpg"
+							: projection[c].equals(MediaStore.Images.Media.BUCKET_ID) ? "b1" : "Camera";
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void albumListOpensTheAlbumsGridAndHandsBackWhatWasPicked() {
+		Robolectric.setupContentProvider(Media.class, "media");
+		ImageListActivity albums = Robolectric.buildActivity(ImageListActivity.class,
+				new Intent().putExtra("selectdata", new ArrayList<PictureBean>()).putExtra("num", 8)).setup().get();
+		ListView list = (ListView) albums.findViewById(R.id.imagelist);
+		idleUntil(() -> list.getChildCount() == 1);
+		assertEquals("Camera（2）", ((TextView) list.getChildAt(0).findViewById(R.id.imamge_name)).getText().toString());
+		shadowOf(list).performItemClick(0);
+		Intent grid = started(albums, ChooseImageActivity.class.getName());
+		assertEquals("b1", grid.getStringExtra("bucketId"));
+		ChooseImageActivity c = Robolectric.buildActivity(ChooseImageActivity.class, grid).setup().get();
+		GridView cells = (GridView) c.findViewById(R.id.myGrid);
+		idleUntil(() -> cells.getChildCount() == 2);
+		cells.getChildAt(0).findViewById(R.id.toggle_button).performClick();
+		c.findViewById(R.id.titlebar_right_layout).performClick();
+		shadowOf(albums).receiveResult(grid, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertTrue(albums.isFinishing());
+		ArrayList<PictureBean> picked = (ArrayList<PictureBean>) shadowOf(albums).getResultIntent().getSerializableExtra("selectData");
+		assertEquals(1, picked.size());
+		assertEquals("/sdcard/DCIM/Camera/2.jpg", picked.get(0).absoluteUrl);
+	}
+}
