@@ -149,6 +149,7 @@ public class StubServer {
 		messages = new MessageApi(this);
 		person = new PersonApi(this);
 		new WarehouseApi(this);
+		new PublishApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */

@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 import com.solraro.warehousechampions.ui.main.homepage.manager.MyWarehouseActivity;
+import com.solraro.warehousechampions.ui.main.warehousedistribute.WarehousePublishActivity;
 
 /**
  * 个人中心：显示登录用户的头像、昵称、认证状态和会员类型，各行进入对应的功能界面
@@ -162,6 +163,9 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.personcenter_mywarehouses_layout:
 			gotoActivity(MyWarehouseActivity.class);
+			break;
+		case R.id.personcenter_publishwarehouse_layout:
+			gotoActivity(WarehousePublishActivity.class);
 			break;
 		default:
 			break;
