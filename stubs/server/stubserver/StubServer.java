@@ -144,6 +144,7 @@ public class StubServer {
 	public StubServer() {
 		basic = new BasicApi(this);
 		account = new AccountApi(this);
+		new StarApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */

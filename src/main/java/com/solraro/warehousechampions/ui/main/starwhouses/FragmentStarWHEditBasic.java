@@ -170,6 +170,7 @@ public class FragmentStarWHEditBasic extends Fragment implements View.OnClickLis
 						if(!AppUtils.checkInputNumber(string)){
 							ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_inputdata_nozero));
 							mStarWHAvailableAreaEdit.setText("");
+							return;
 						}
 						mWarehouseBean.availableeArea = Integer.valueOf(string);
 					}else{
@@ -275,6 +276,7 @@ public class FragmentStarWHEditBasic extends Fragment implements View.OnClickLis
 						if(!AppUtils.checkInputNumber(string)){
 							ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_inputdata_nozero));
 							mStarWHRentArea.setText("");
+							return;
 						}
 						mWarehouseBean.rentMinArea = Integer.valueOf(string);
 					}else{
@@ -514,6 +516,7 @@ public class FragmentStarWHEditBasic extends Fragment implements View.OnClickLis
 				if(string.length() > 0){
 					// Stored as the text of the parsed double, so "5" is saved as "5.0". Empty
 					// text stores null, which loadData skips.
+					mWarehouseBean.bottomFloorHigh.id = GlobalSettingParameter.bottomFloorHigh.id;
 					mWarehouseBean.bottomFloorHigh.inputValue = String.valueOf(Double.valueOf(string));
 				}else{
 					mWarehouseBean.bottomFloorHigh.inputValue = null;

@@ -508,7 +508,7 @@ public class FragmentStarWHEditPictures extends Fragment
             pictureBean.sortNum = i + 1;
             pictureBean.absoluteUrl = mUtcfcPictures.get(i).absoluteUrl;
             pictureBean.relativeUrlString = mUtcfcPictures.get(i).relativeUrlString;
-            pictureBean.name = AppUtils.getFileName(mUtcfcPictures.get(i).absoluteUrl);
+            pictureBean.name = AppUtils.getFileNameString(mUtcfcPictures.get(i).absoluteUrl);
             pictureBean.isLocal = mUtcfcPictures.get(i).isLocal;
             pictureBean.id = mUtcfcPictures.get(i).id;
 
