@@ -150,6 +150,7 @@ public class StubServer {
 		person = new PersonApi(this);
 		new WarehouseApi(this);
 		new PublishApi(this);
+		new StarApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */
