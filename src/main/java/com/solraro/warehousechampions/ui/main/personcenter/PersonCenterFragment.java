@@ -94,6 +94,12 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.personcenter_myreporttender_layout:
+			gotoActivity(com.solraro.warehousechampions.ui.main.homepage.hyz.MyReport_MainActivity.class);
+			break;
+		case R.id.personcenter_collect_layout:
+			gotoActivity(com.solraro.warehousechampions.ui.main.homepage.hyz.MyCollect_MainActivity.class);
+			break;
 		default:
 			break;
 		}

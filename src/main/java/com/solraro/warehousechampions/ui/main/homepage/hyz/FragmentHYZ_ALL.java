@@ -802,6 +802,8 @@ public class FragmentHYZ_ALL extends BaseFragment {
             }
             @Override
             public void afterTextChanged(Editable s) {
+                // cleanAll sends a request through the filter listener, so the keyword is taken first
+                et_content = s.toString();
                 mSearchPopupWindow.cleanAll();
                 /** 得到光标结束位置，超过最大数后删除 **/
                 editEnd = et_search.getSelectionEnd();

@@ -366,7 +366,7 @@ public class HYZ_Required_Distribution_Fragment extends BaseFragment implements
      */
     private void loadData() {
         if (bean != null) {
-            mBidinfoNumTextView.setText(bean.businessMode);
+            mBidinfoNumTextView.setText(bean.bidNum);
             tv_detail_start_time.setText(bean.leaseStartTime);
             // A second district is joined with a slash. For example, province "A", city "B",
             // country "C" and country1 "D" render as "ABC/D"; with an empty country1 they render

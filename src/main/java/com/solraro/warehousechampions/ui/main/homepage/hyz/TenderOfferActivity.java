@@ -304,7 +304,7 @@ public class TenderOfferActivity extends Activity implements AppSystemEventListe
                 for (int i = 0; i < bidderBean.processedWarehouseList.size(); i++) {
                     HYZAllTenderInfoBean hyzAllTenderInfoBean = bidderBean.processedWarehouseList.get(i);
                     if (hyzAllTenderInfoBean.isChecked) {
-                        params.put("rptId", bidderBean.processedWarehouseList.get(i).rptId);
+                        params.put("RptId", bidderBean.processedWarehouseList.get(i).rptId);
                         break;
                     }
                 }
