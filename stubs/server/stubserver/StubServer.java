@@ -136,6 +136,7 @@ public class StubServer {
 	public final AccountApi account;
 	public final MessageApi messages;
 	public final PersonApi person;
+	public final DemandApi demands;
 	private HttpServer mHttp;
 	private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
@@ -151,6 +152,7 @@ public class StubServer {
 		new WarehouseApi(this);
 		new PublishApi(this);
 		new StarApi(this);
+		demands = new DemandApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */

@@ -167,6 +167,12 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 		case R.id.personcenter_publishwarehouse_layout:
 			gotoActivity(WarehousePublishActivity.class);
 			break;
+		case R.id.personcenter_myreporttender_layout:
+			gotoActivity(com.solraro.warehousechampions.ui.main.homepage.hyz.MyReport_MainActivity.class);
+			break;
+		case R.id.personcenter_collect_layout:
+			gotoActivity(com.solraro.warehousechampions.ui.main.homepage.hyz.MyCollect_MainActivity.class);
+			break;
 		default:
 			break;
 		}
