@@ -96,7 +96,7 @@ public class EditWarehousePicFragment extends Fragment {
                     pictureBean.absoluteUrl = filePathDataList.get(i).absoluteUrl;
                     pictureBean.relativeUrlString = filePathDataList
                             .get(i).relativeUrlString;
-                    pictureBean.name = AppUtils.getFileName(filePathDataList
+                    pictureBean.name = AppUtils.getFileNameString(filePathDataList
                             .get(i).absoluteUrl);
                     pictureBean.isLocal = filePathDataList.get(i).isLocal;
                     mPicturesArray.add(pictureBean);
@@ -136,7 +136,7 @@ public class EditWarehousePicFragment extends Fragment {
                             pictureBean.relativeUrlString = filePathDataList
                                     .get(i).relativeUrlString;
                             pictureBean.name = AppUtils
-                                    .getFileName(filePathDataList
+                                    .getFileNameString(filePathDataList
                                             .get(i).absoluteUrl);
                             pictureBean.isLocal = filePathDataList
                                     .get(i).isLocal;
@@ -309,7 +309,7 @@ public class EditWarehousePicFragment extends Fragment {
                 pictureBean.sortNum = i + 1;
                 pictureBean.absoluteUrl = filePathDataList.get(i).absoluteUrl;
                 pictureBean.relativeUrlString = filePathDataList.get(i).relativeUrlString;
-                pictureBean.name = AppUtils.getFileName(filePathDataList.get(i).absoluteUrl);
+                pictureBean.name = AppUtils.getFileNameString(filePathDataList.get(i).absoluteUrl);
                 pictureBean.isLocal = filePathDataList.get(i).isLocal;
                 if (pictureBean.isLocal) {
                     if (FileSizeUtil.getFileOrFilesSize(pictureBean.absoluteUrl, 3) > 3.0) {

@@ -1196,7 +1196,7 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
         basicParamMap.put("FloorTypes", selectFloorArray);
 
         if(mWarehouseBean.groupPhoto != null && mWarehouseBean.groupPhoto.length() >= 1){
-            String filenameString = AppUtils.getFileName(mWarehouseBean.groupPhoto);
+            String filenameString = AppUtils.getFileNameString(mWarehouseBean.groupPhoto);
             mFilesHashMap.put("avatar" + "-" + filenameString + ".png", mWarehouseBean.groupPhoto);
         }
         else{
@@ -1373,7 +1373,7 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
                                         if(utcfcBean.attachmentList != null && utcfcBean.attachmentList.size() > 0){
                                             AttachmentsBean attachmentBean = utcfcBean.attachmentList.get(0);
                                             if(attachmentBean.isLocal){
-                                                String filenameString = AppUtils.getFileName(attachmentBean.absoluteUrl);
+                                                String filenameString = AppUtils.getFileNameString(attachmentBean.absoluteUrl);
                                                 mFilesHashMap.put("fireSecurity"+ "-" +"消防资质图片"+ "-" +filenameString + ".png", attachmentBean.absoluteUrl);
                                             }
                                             else{
@@ -1427,7 +1427,7 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
                                         if(utcfcBean.attachmentList != null && utcfcBean.attachmentList.size() > 0){
                                             AttachmentsBean attachmentBean = utcfcBean.attachmentList.get(0);
                                             if(attachmentBean.isLocal){
-                                                String filenameString = AppUtils.getFileName(attachmentBean.absoluteUrl);
+                                                String filenameString = AppUtils.getFileNameString(attachmentBean.absoluteUrl);
                                                 mFilesHashMap.put("fireSecurity"+ "-" +"消防资质图片"+ "-" +filenameString + ".png", attachmentBean.absoluteUrl);
 
                                             }
