@@ -137,6 +137,7 @@ public class StubServer {
 	public final MessageApi messages;
 	public final PersonApi person;
 	public final DemandApi demands;
+	public final EditApi edit;
 	private HttpServer mHttp;
 	private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
@@ -153,6 +154,7 @@ public class StubServer {
 		new PublishApi(this);
 		new StarApi(this);
 		demands = new DemandApi(this);
+		edit = new EditApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */

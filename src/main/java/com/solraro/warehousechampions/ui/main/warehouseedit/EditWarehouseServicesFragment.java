@@ -77,6 +77,8 @@ public class EditWarehouseServicesFragment extends Fragment implements
 		if (mShowText != null && mWarehouseItemLayout != null) {	
 			int warehouseServiceSum = GlobalSettingParameter.KWAREHOUSE_SERVICE.size();
 			if (warehouseServiceSum > 0) {
+				// 每次显示都重建，先清掉上次的条目
+				mWarehouseItemLayout.removeAllViews();
 				for (int j = 0; j < GlobalSettingParameter.KWAREHOUSE_SERVICE.size(); j++) {
 					// The placeholder text is hidden once there is at least one service. It is
 					// shown only when the global service list is empty.

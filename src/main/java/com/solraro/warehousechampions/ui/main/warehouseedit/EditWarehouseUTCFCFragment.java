@@ -93,6 +93,8 @@ public class EditWarehouseUTCFCFragment extends Fragment implements OnItemClickL
 			int size = mOrgDataList.size();
 			if(size > 0 ){
 				mShowText.setVisibility(View.GONE);
+				// 每次显示都重建，先清掉上次的条目
+				mUTCFCContainer.removeAllViews();
 				for (int i = 0; i < size; i++) {
 					WarehouseUTCFCBean bean = mOrgDataList.get(i);
 					LinearLayout.LayoutParams viewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -505,7 +507,6 @@ public class EditWarehouseUTCFCFragment extends Fragment implements OnItemClickL
 					selectImageUrl = selectImageUrl.substring(7, selectImageUrl.length());
 					fileStruct.absoluteUrl = selectImageUrl;
 					fileStruct.isLocal = true;
-					mDevicesImages.addFilePath(fileStruct);
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					// Content URIs are turned into a file-system path through the MediaStore DATA

@@ -875,9 +875,9 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
      * sent as one JSON string under "formJson".
      */
     private void sendRequestForUpdateAndSave() {
-        // This must run before the checks below. It overwrites price, rentMinArea and isSplit from
-        // the sub-warehouses, so those derived values are what get validated and sent, not what
-        // the basic tab held.
+        // This must run before the checks below. It overwrites totalArea, price, rentMinArea and
+        // isSplit from the sub-warehouses, so those derived values are what get validated and sent,
+        // not what the basic tab held.
         caculateAreaFromSubWarehouse();
         HashMap<String,Object> paramMap = new HashMap<String,Object>();
         paramMap.put("RptId", mWarehouseBean.id);
@@ -1109,6 +1109,13 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
             }
         } else {
             basicParamMap.put("PubMemberType", 2);
+        }
+
+        if (mWarehouseBean.ownerContactName != null && mWarehouseBean.ownerContactName.length() > 0) {
+            basicParamMap.put("OwnerContactName", mWarehouseBean.ownerContactName);
+        }
+        if (mWarehouseBean.ownerContactPhone != null && mWarehouseBean.ownerContactPhone.length() > 0) {
+            basicParamMap.put("OwnerContactPhone", mWarehouseBean.ownerContactPhone);
         }
 
         // The contact email is optional. It is checked with AppUtils.checkEmail only when
@@ -1584,7 +1591,8 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
 
     /**
      * Derives summary fields from the sub-warehouse list and overwrites them on the bean. It does
-     * nothing when there are no sub-warehouses. price becomes the lowest sub price, but only if
+     * nothing when there are no sub-warehouses. totalArea becomes the sum of area times count, as
+     * the sub-warehouse tab computes it. price becomes the lowest sub price, but only if
      * that is above 0. rentMinArea becomes the smallest sub rentArea, or 1 when that smallest
      * value is 0 or less. isSplit becomes 1 if any sub-warehouse is divisible. Example: subs
      * priced 12.5 and 9.0 with rentArea 200 and 50 give price 9.0 and rentMinArea 50; with
@@ -1675,6 +1683,9 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
                         subRentArea = bean.rentArea;
                     }
                 }
+            }
+            if (subTotalArea > 0 && subTotalArea < 10000000) {
+                mWarehouseBean.totalArea = subTotalArea;
             }
             if(subLowPrice > 0){
                 mWarehouseBean.price = subLowPrice;
