@@ -16,7 +16,8 @@ import java.util.TreeMap;
  * publish screen (formJson plus the picture files "avatar-…", "picture-<sort>-…",
  * "fireSecurity-<type>-…") and store the warehouse in {@link WarehouseStore} in the shape
  * warehouse/detail answers, with its files kept by {@link StubServer#storeFile}. A save that
- * names an existing RptId of the user rewrites that warehouse instead.
+ * names an existing RptId (a draft saved again from the edit screen, 10024) goes to
+ * {@link EditApi#save}.
  *
  * It also answers the map's geocoding address (api.map.baidu.com/geocoder/v2/): "address=" gives
  * the point of the place in {@link #PLACES} that the text names, "location=lat,lng" the address
@@ -77,6 +78,10 @@ public class PublishApi {
 		}
 		JSONObject form = new JSONObject(req.str("formJson"));
 		int rptId = form.optInt("RptId");
+		if (rptId > 0 && status == 1) {
+			// a draft saved again from the edit screen (10024)
+			return mServer.edit.save(req);
+		}
 		JSONObject warehouse = rptId > 0 ? mServer.warehouses.get(account.mobile, rptId) : new JSONObject()
 				.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		fill(warehouse, form, req.files);
