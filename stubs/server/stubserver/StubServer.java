@@ -134,6 +134,7 @@ public class StubServer {
 	public final BasicApi basic;
 	public final WarehouseStore warehouses = new WarehouseStore();
 	public final AccountApi account;
+	public final ClientApi clients;
 	private HttpServer mHttp;
 	private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
@@ -144,6 +145,7 @@ public class StubServer {
 	public StubServer() {
 		basic = new BasicApi(this);
 		account = new AccountApi(this);
+		clients = new ClientApi(this);
 	}
 
 	/** starts on the loopback port given (0 = any free one) */

@@ -94,6 +94,9 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.personcenter_custom_see_warehouse:
+			gotoActivity(ClientWarehouseActivity.class);
+			break;
 		default:
 			break;
 		}
