@@ -137,6 +137,7 @@ public class StubServer {
 	public final MessageApi messages;
 	public final PersonApi person;
 	public final DemandApi demands;
+	public final ClientApi clients;
 	public final EditApi edit;
 	private HttpServer mHttp;
 	private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
@@ -154,6 +155,7 @@ public class StubServer {
 		new PublishApi(this);
 		new StarApi(this);
 		demands = new DemandApi(this);
+		clients = new ClientApi(this);
 		edit = new EditApi(this);
 	}
 

@@ -173,6 +173,9 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 		case R.id.personcenter_collect_layout:
 			gotoActivity(com.solraro.warehousechampions.ui.main.homepage.hyz.MyCollect_MainActivity.class);
 			break;
+		case R.id.personcenter_custom_see_warehouse:
+			gotoActivity(ClientWarehouseActivity.class);
+			break;
 		default:
 			break;
 		}
