@@ -16,9 +16,9 @@ import java.util.TreeMap;
  * for publishing, plus what is kept from the server (BasicTab.FrontPic, ChoicePicsTab.RptPics,
  * FireSecurityTab.Attachs), and the new files "avatar-…", "picture-<sort>-…" and
  * "fireSecurity-<type>-…". The edit is applied to the stored warehouse in the shape warehouse/detail
- * answers (manager.md section 3). The status moves as the app's WarehouseStatus names say: a draft
- * stays a draft; an update goes to be checked again (3 → 2, 4 and 6 → 5, 9 → 7, 11 and 14 → 13);
- * any other status is refused.
+ * answers. The status moves as the app's WarehouseStatus names say: a draft stays a draft; an
+ * update goes to be checked again (3 → 2, 4 and 6 → 5, 9 → 7, 11 and 14 → 13); any other status is
+ * refused.
  */
 public class EditApi {
 
