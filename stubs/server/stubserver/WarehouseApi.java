@@ -196,7 +196,7 @@ public class WarehouseApi {
 				.put("ownerCompanyName", "仓佐物流有限公司").put("ownerContactName", "张先生")
 				.put("ownerContactPhone", owner).put("ownerContactMail", "warehouse@example.com")
 				.put("totalArea", total).put("rentArea", rent).put("rentAreaMonth3", -1).put("minArea", 100)
-				.put("minRentTerm", 6).put("rentFreePeriod", 1).put("price", price).put("poolArea", 200)
+				.put("minRentTerm", 6).put("rentFreePeriod", 1).put("price", price).put("poolArea", 20)
 				.put("minTemp", cold ? -18 : -1).put("maxTemp", cold ? 5 : -1).put("isSplit", 1).put("isUsedAsFactory", 0)
 				.put("bearingBottom", 3).put("bearingSec", mode == 2 ? 1.5 : 0)
 				.put("content", name + "，交通便利，周边配套齐全。").put("createTime", "2016-05-0" + (1 + place) + " 10:00:00")

@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import stubserver.StubServer;
  * and prints each screen that comes up with its texts, dialogs and toasts. -Dsteps=a,b=text,...
  * taps the view with id a, or types text into view b, as each comes up. It stops when the steps are
  * done and the screen has been quiet for -Dquiet seconds (default 5), or after -Dtimeout seconds.
+ * The app's own log and stack traces are left out unless -Dverbose=true.
  * Not a test: run it with  mvn -q test -Dtest=AppLauncher [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +48,17 @@ public class AppLauncher {
 	private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
 	private final Deque<Intent> mIntents = new ArrayDeque<>();
 	private String mShown = "";
+	private final PrintStream mOut = System.out;
 
 	@Test
 	public void run() throws Exception {
+		if (!Boolean.getBoolean("verbose")) {
+			PrintStream none = new PrintStream(OutputStream.nullOutputStream());
+			System.setOut(none);
+			System.setErr(none);
+		}
 		StubServer server = new StubServer().start(Integer.getInteger("port", 0)).useAsProxy();
-		System.out.println("server replacement on 127.0.0.1:" + server.port());
+		mOut.println("server replacement on 127.0.0.1:" + server.port());
 		Application app = RuntimeEnvironment.getApplication();
 		List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("steps", "").split(",")));
 		steps.removeIf(String::isEmpty);
@@ -111,7 +120,7 @@ public class AppLauncher {
 			return false;
 		}
 		mShown = texts.toString();
-		System.out.print(mShown);
+		mOut.print(mShown);
 		return true;
 	}
 
@@ -142,7 +151,7 @@ public class AppLauncher {
 		if (id == 0 || view == null || !view.isShown()) {
 			return false;
 		}
-		System.out.println("-> " + step);
+		mOut.println("-> " + step);
 		if (parts.length > 1) {
 			((EditText) view).setText(parts[1]);
 		} else {

@@ -17,16 +17,18 @@ import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
 import com.solraro.warehousechampions.engine.net.NetRequestRULBuilder;
 import com.solraro.warehousechampions.frame.GeneralApplication;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
-import com.solraro.warehousechampions.ui.main.homepage.msg.SuggestActivity;
 import com.solraro.warehousechampions.ui.activity.certificate.CertificateActivity;
 import com.solraro.warehousechampions.ui.activity.certificate.RealNameAuthActivity;
 import com.solraro.warehousechampions.ui.activity.setting.SettingActivity;
+import com.solraro.warehousechampions.ui.main.homepage.hyz.MyCollect_MainActivity;
+import com.solraro.warehousechampions.ui.main.homepage.hyz.MyReport_MainActivity;
+import com.solraro.warehousechampions.ui.main.homepage.manager.MyWarehouseActivity;
+import com.solraro.warehousechampions.ui.main.homepage.msg.SuggestActivity;
+import com.solraro.warehousechampions.ui.main.warehousedistribute.WarehousePublishActivity;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import com.solraro.warehousechampions.ui.main.homepage.manager.MyWarehouseActivity;
-import com.solraro.warehousechampions.ui.main.warehousedistribute.WarehousePublishActivity;
 
 /**
  * 个人中心：显示登录用户的头像、昵称、认证状态和会员类型，各行进入对应的功能界面
@@ -168,10 +170,10 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 			gotoActivity(WarehousePublishActivity.class);
 			break;
 		case R.id.personcenter_myreporttender_layout:
-			gotoActivity(com.solraro.warehousechampions.ui.main.homepage.hyz.MyReport_MainActivity.class);
+			gotoActivity(MyReport_MainActivity.class);
 			break;
 		case R.id.personcenter_collect_layout:
-			gotoActivity(com.solraro.warehousechampions.ui.main.homepage.hyz.MyCollect_MainActivity.class);
+			gotoActivity(MyCollect_MainActivity.class);
 			break;
 		case R.id.personcenter_custom_see_warehouse:
 			gotoActivity(ClientWarehouseActivity.class);

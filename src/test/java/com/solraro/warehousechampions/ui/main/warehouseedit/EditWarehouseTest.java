@@ -350,12 +350,12 @@ public class EditWarehouseTest {
 
 	@Test
 	public void aDraftFromTheDetailIsSavedAgainWithItsNewNameAndCoverAndKeepsItsPictures() throws Exception {
-		JSONObject w = copy("金桥常温仓", 1);
+		JSONObject w = copy("金桥常温仓", 1).put("poolArea", 200);
 		JSONArray pictures = w.getJSONArray("pictures");
 		String cover = relative(w.getJSONObject("avatar"));
 		MyEditWarehouseInfoActivity a = fromDetail(listed(w, WarehouseStatus.E_DRAFT, "常温库"));
 		a.findViewById(R.id.titlebar_right_layout).performClick();
-		assertEquals("公摊面积须在0到100之间", ShadowToast.getTextOfLatestToast()); // the seed's 200 stops it
+		assertEquals("公摊面积须在0到100之间", ShadowToast.getTextOfLatestToast()); // a pool area above 100 stops it
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
 		assertFalse(a.isFinishing());

@@ -244,7 +244,7 @@ public class DemandsTest {
 			sPaged = true;
 			for (int i = 0; i < 12; i++) {
 				mServer.demands.publish(new JSONObject().put("name", "分页需求" + i).put("serviceTypeId", 1).put("status", 2)
-						.put("provName", "上海市").put("provCode", 310000).put("_area", 2000).put("_rptType", 1));
+						.put("provName", "上海市").put("provCode", 310000).put("_area", 500).put("_rptType", 1));
 			}
 		}
 		FragmentActivity activity = host(new FragmentHYZ_ALL());
