@@ -71,56 +71,14 @@ public class EditApi {
 		}
 		JSONObject form = new JSONObject(req.str("formJson"));
 		JSONObject b = form.getJSONObject("BasicTab");
-		w.put("status", status).put("rptName", b.optString("Name")).put("rptTypeId", b.optInt("RptTypeId"))
-				.put("rptModeId", b.optInt("RptModeId")).put("rptMode", b.optString("RptModeName"))
-				.put("rptAddress", b.optString("Address")).put("gpsLat", b.optDouble("GpsLat", 0))
-				.put("gpsLon", b.optDouble("GpsLon", 0)).put("pubMemberType", b.optInt("PubMemberType", 2))
-				.put("ownerCompanyName", b.optString("OwnerCompanyName")).put("ownerContactName", b.optString("OwnerContactName"))
-				.put("ownerContactPhone", b.optString("OwnerContactPhone")).put("ownerContactMail", b.optString("OwnerContactMail"))
-				.put("totalArea", b.optInt("AreaTotal")).put("price", Double.parseDouble(b.optString("Price", "0")))
-				.put("rentArea", b.optInt("RentArea")).put("rentAreaMonth3", b.optInt("RentAreaMonth3", -1))
-				.put("minArea", b.optInt("MinArea")).put("isSplit", b.optInt("IsSplit")).put("isFull", b.optInt("IsFull"))
-				.put("isUsedAsFactory", b.optInt("IsUsedAsFactory")).put("bearingBottom", b.optDouble("BearingBottom", 0))
-				.put("bearingSec", b.optDouble("BearingSec", -1)).put("minRentTerm", b.optInt("MinRentTerm", -1))
-				.put("rentFreePeriod", b.optInt("RentFreePeriod", -1)).put("content", b.optString("Content"))
-				.put("poolArea", Double.parseDouble(b.optString("PoolArea", "-1")))
-				.put("minTemp", b.has("TemperatureMin") ? b.getDouble("TemperatureMin") : null)
-				.put("maxTemp", b.has("TemperatureMax") ? b.getDouble("TemperatureMax") : null);
-		JSONArray floors = new JSONArray();
-		JSONArray sent = b.optJSONArray("FloorTypes");
-		for (int i = 0; sent != null && i < sent.length(); i++) {
-			JSONObject f = sent.getJSONObject(i);
-			floors.put(new JSONObject().put("floorTypeId", f.optInt("FloorTypeId")).put("name", f.optString("Name")));
-		}
-		JSONArray invoices = new JSONArray();
-		sent = b.optJSONArray("Attributes");
-		for (int i = 0; sent != null && i < sent.length(); i++) {
-			JSONObject a = sent.getJSONObject(i);
-			invoices.put(new JSONObject().put("attrId", a.optInt("AttrId")).put("attrValId", a.optInt("AttrValId"))
-					.put("attrValName", a.optString("AttrValName")));
-		}
-		w.put("rptFloorTypes", floors).put("invoiceAttrs", invoices);
-
-		// the sub-warehouses are sent whole, numbered by their place in the list
-		JSONArray subs = new JSONArray();
-		sent = tab(form, "RptSubTab", "Subs");
-		for (int i = 0; i < sent.length(); i++) {
-			JSONObject s = sent.getJSONObject(i);
-			JSONObject sub = new JSONObject().put("SubName", s.optString("subName")).put("BS", s.optString("BS"))
-					.put("RS", s.optString("RS")).put("Price", s.optDouble("Price", 0));
-			for (String key : new String[] { "Area", "IsSplit", "Len", "Width", "Height", "Floor", "SubTotal", "MinArea",
-					"LaCs", "LoCs", "HasPlat" }) {
-				sub.put(key, s.optInt(key));
-			}
-			subs.put(sub);
-		}
-		w.put("subRpt", subs);
+		w.put("status", status);
+		PublishApi.writeBasic(w, form);
 
 		// kept pictures by the relative URL the server gave them, new ones as files
 		JSONObject front = b.optJSONObject("FrontPic");
 		w.put("avatar", front == null || front.optString("FileUrl").isEmpty() ? null : picture(front.getString("FileUrl"), null));
 		TreeMap<Integer, JSONObject> pictures = new TreeMap<Integer, JSONObject>();
-		sent = tab(form, "ChoicePicsTab", "RptPics");
+		JSONArray sent = tab(form, "ChoicePicsTab", "RptPics");
 		for (int i = 0; i < sent.length(); i++) {
 			JSONObject kept = sent.getJSONObject(i);
 			pictures.put(kept.optInt("SortNum"), picture(kept.optString("FileUrl"), kept.optInt("SortNum")));

@@ -94,6 +94,42 @@ public class PublishApi {
 
 	/** writes the form into the warehouse in the detail shape (manager.md section 3) */
 	private void fill(JSONObject w, JSONObject form, Map<String, byte[]> files) throws Exception {
+		writeBasic(w, form);
+
+		JSONArray fire = groups("fireSecurities", checked(form, "FireSecurityTab"));
+		TreeMap<Integer, JSONObject> pictures = new TreeMap<Integer, JSONObject>();
+		for (Map.Entry<String, byte[]> file : files.entrySet()) {
+			String name = file.getKey();
+			String url = mServer.storeFile(file.getValue(), name);
+			String relative = url.substring(StubServer.HOST.length());
+			if (name.startsWith("avatar-")) {
+				w.put("avatar", new JSONObject().put("relativeUrl", relative).put("absoluteUrl", url));
+			} else if (name.startsWith("picture-")) {
+				int sort = Integer.parseInt(name.split("-")[1]);
+				pictures.put(sort, new JSONObject().put("absoluteUrl", url).put("relativeUrl", relative).put("sortNum", sort));
+			} else if (name.startsWith("fireSecurity-")) {
+				String[] parts = name.split("-", 3);
+				JSONObject attach = new JSONObject().put("id", relative).put("size", file.getValue().length)
+						.put("attachTypeCode", parts[1]).put("name", parts[2]).put("url", relative).put("absoluteUrl", url);
+				for (int i = 0; i < fire.length(); i++) {
+					JSONArray items = fire.getJSONObject(i).getJSONArray("items");
+					for (int j = 0; j < items.length(); j++) {
+						if (items.getJSONObject(j).getBoolean("isChecked") && items.getJSONObject(j).getInt("isRequireAttach") == 1) {
+							fire.getJSONObject(i).getJSONArray("attachs").put(attach);
+							break;
+						}
+					}
+				}
+			}
+		}
+		w.put("pictures", new JSONArray(pictures.values())).put("fireSecurities", fire)
+				.put("devices", groups("devices", checked(form, "FacilitiesEquipmenTab")))
+				.put("storageServices", groups("storageServices", checked(form, "WarehousingSeviceTab")));
+	}
+
+	/** the attribute value ids the tab checked */
+	/** writes the basic tab and the sub-warehouses into the warehouse (also the edit screen's) */
+	static void writeBasic(JSONObject w, JSONObject form) throws Exception {
 		JSONObject b = form.getJSONObject("BasicTab");
 		Object[] place = place(b.optInt("AreaCode"));
 		w.put("unpassReason", "").put("canEdit", true).put("rptName", b.optString("Name"))
@@ -149,39 +185,8 @@ public class PublishApi {
 			subs.put(sub.put("Price", s.optDouble("Price", 0)));
 		}
 		w.put("subRpt", subs);
-
-		JSONArray fire = groups("fireSecurities", checked(form, "FireSecurityTab"));
-		TreeMap<Integer, JSONObject> pictures = new TreeMap<Integer, JSONObject>();
-		for (Map.Entry<String, byte[]> file : files.entrySet()) {
-			String name = file.getKey();
-			String url = mServer.storeFile(file.getValue(), name);
-			String relative = url.substring(StubServer.HOST.length());
-			if (name.startsWith("avatar-")) {
-				w.put("avatar", new JSONObject().put("relativeUrl", relative).put("absoluteUrl", url));
-			} else if (name.startsWith("picture-")) {
-				int sort = Integer.parseInt(name.split("-")[1]);
-				pictures.put(sort, new JSONObject().put("absoluteUrl", url).put("relativeUrl", relative).put("sortNum", sort));
-			} else if (name.startsWith("fireSecurity-")) {
-				String[] parts = name.split("-", 3);
-				JSONObject attach = new JSONObject().put("id", relative).put("size", file.getValue().length)
-						.put("attachTypeCode", parts[1]).put("name", parts[2]).put("url", relative).put("absoluteUrl", url);
-				for (int i = 0; i < fire.length(); i++) {
-					JSONArray items = fire.getJSONObject(i).getJSONArray("items");
-					for (int j = 0; j < items.length(); j++) {
-						if (items.getJSONObject(j).getBoolean("isChecked") && items.getJSONObject(j).getInt("isRequireAttach") == 1) {
-							fire.getJSONObject(i).getJSONArray("attachs").put(attach);
-							break;
-						}
-					}
-				}
-			}
-		}
-		w.put("pictures", new JSONArray(pictures.values())).put("fireSecurities", fire)
-				.put("devices", groups("devices", checked(form, "FacilitiesEquipmenTab")))
-				.put("storageServices", groups("storageServices", checked(form, "WarehousingSeviceTab")));
 	}
 
-	/** the attribute value ids the tab checked */
 	private static Set<Integer> checked(JSONObject form, String tab) {
 		Set<Integer> ids = new HashSet<Integer>();
 		JSONArray attributes = form.optJSONObject(tab) == null ? null : form.optJSONObject(tab).optJSONArray("Attributes");
