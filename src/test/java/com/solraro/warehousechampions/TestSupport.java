@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.solraro.warehousechampions.engine.datemodel.StarAttrBacisBean;
+import com.solraro.warehousechampions.frame.GlobalSettingParameter;
+import com.solraro.warehousechampions.ui.main.MainActivity;
+
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -23,6 +29,19 @@ public class TestSupport {
 			}
 		}
 		return sServer;
+	}
+
+	/**
+	 * the basic data (10009) and the addresses in the globals, loaded as the app loads them: by the
+	 * main screen, which parses each on a thread of its own (the star attribute 99 last)
+	 */
+	public static void basicData() {
+		server();
+		GlobalSettingParameter.cangKuDingCaiZhi = new StarAttrBacisBean();
+		GlobalSettingParameter.K_PROVINCES.clear();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		idleUntil(() -> !GlobalSettingParameter.cangKuDingCaiZhi.valuesArrayList.isEmpty() && GlobalSettingParameter.K_PROVINCES.size() > 1
+				&& GlobalSettingParameter.K_PROVINCES.get(GlobalSettingParameter.K_PROVINCES.size() - 1).citylist.size() > 1);
 	}
 
 	/** runs the main looper until the condition holds, as a device would while replies arrive */

@@ -26,13 +26,8 @@ import android.widget.TextView;
 
 import com.solraro.warehousechampions.R;
 import com.solraro.warehousechampions.TestSupport;
-import com.solraro.warehousechampions.engine.datemodel.ItemBean;
 import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
-import com.solraro.warehousechampions.engine.datemodel.StarAttrBacisBean;
-import com.solraro.warehousechampions.engine.datemodel.StarAttrValueBasicBean;
 import com.solraro.warehousechampions.engine.datemodel.WarehouseBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseFloorBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseTypeBean;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.activity.login.LoginActivity;
 import com.solraro.warehousechampions.ui.main.starwhouses.devices.StarWHCanopyActivity;
@@ -56,10 +51,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -68,14 +61,6 @@ import stubserver.StubServer;
 public class StarWarehouseTest {
 
 	private static final String OWNER = "13800000001";
-	/** the starWarehouseBasic ids as MainActivity maps them into GlobalSettingParameter */
-	private static final Object[] STAR_GLOBALS = { 36, "warehouseDoowNum", 43, "yueTaiShenJiangJiNum", 44, "yueTaiWidth",
-			45, "yueTaiHigh", 52, "mConstruct", 53, "shuiDianWang", 62, "xiaoFangSheShi", 66, "fuZhuSheShi",
-			77, "bottomFloorHigh", 78, "mContactDuty", 79, "mContactSecondName", 80, "mContactSecondPhone",
-			81, "mContactSecondDuty", 82, "mContactSecondEmail", 84, "shiFouYouYuPeng", 85, "hengXiangJianJu",
-			87, "zongXiangJianJu", 88, "yuanQuZhuTongDaoWidth", 89, "ZhuTongDaoRadius", 90, "kaCheStopNum",
-			92, "yueTai", 93, "tongXinSheShi", 94, "fangHuoLevel", 95, "anFang", 96, "fangHuoQuArea",
-			97, "xiaoFangTongDaoWidth", 98, "jinChuCheLiang", 99, "cangKuDingCaiZhi" };
 
 	private StubServer mServer;
 	private String mToken;
@@ -88,47 +73,7 @@ public class StarWarehouseTest {
 		GlobalSettingParameter.K_TOKEN = mToken;
 		GlobalSettingParameter.K_LOGIN_STATUS = true;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		InputStream in = StubServer.class.getResourceAsStream("basicdata.json");
-		JSONObject basic = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-		GlobalSettingParameter.K_WAREHOUSE_TYPE.clear();
-		for (JSONObject t : list(basic, "repositoryTypes")) {
-			WarehouseTypeBean type = new WarehouseTypeBean();
-			type.id = t.getInt("rptTypeId");
-			type.name = t.getString("name");
-			type.temperature = t.getBoolean("tempRequire");
-			GlobalSettingParameter.K_WAREHOUSE_TYPE.add(type);
-		}
-		GlobalSettingParameter.KWAREHOUSE_FLOOR.clear();
-		for (JSONObject f : list(basic, "repositoryFloorTypes")) {
-			WarehouseFloorBean floor = new WarehouseFloorBean();
-			floor.id = f.getInt("floorTypeId");
-			floor.name = f.getString("name");
-			GlobalSettingParameter.KWAREHOUSE_FLOOR.add(floor);
-		}
-		GlobalSettingParameter.mStarSubWarehouseConstruct.clear();
-		for (JSONObject s : list(basic, "starSubRptBuildStructure")) {
-			ItemBean item = new ItemBean();
-			item.id = s.getInt("id");
-			item.name = s.getString("name");
-			GlobalSettingParameter.mStarSubWarehouseConstruct.add(item);
-		}
-		for (JSONObject a : list(basic, "starWarehouseBasic")) {
-			for (int i = 0; i < STAR_GLOBALS.length; i += 2) {
-				if (a.getInt("attrId") == (Integer) STAR_GLOBALS[i]) {
-					StarAttrBacisBean attr = (StarAttrBacisBean) GlobalSettingParameter.class.getField((String) STAR_GLOBALS[i + 1]).get(null);
-					attr.id = a.getInt("attrId");
-					attr.name = a.getString("attrName");
-					attr.valuesArrayList = new ArrayList<StarAttrValueBasicBean>();
-					for (JSONObject v : list(a, "attrValueList")) {
-						StarAttrValueBasicBean value = new StarAttrValueBasicBean();
-						value.parentId = v.getInt("attrId");
-						value.id = v.getInt("attrValId");
-						value.valueName = v.getString("attrValName");
-						attr.valuesArrayList.add(value);
-					}
-				}
-			}
-		}
+		TestSupport.basicData();
 	}
 
 	/** the login state outlives a test (static): leave logged out */

@@ -35,21 +35,7 @@ import android.widget.TextView;
 import com.solraro.warehousechampions.R;
 import com.solraro.warehousechampions.TestSupport;
 import com.solraro.warehousechampions.engine.datemodel.AddressBean;
-import com.solraro.warehousechampions.engine.datemodel.CityBean;
-import com.solraro.warehousechampions.engine.datemodel.CountyBean;
-import com.solraro.warehousechampions.engine.datemodel.ItemBean;
 import com.solraro.warehousechampions.engine.datemodel.PictureBean;
-import com.solraro.warehousechampions.engine.datemodel.ProvinceBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseDeviceAttributesBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseDevicesBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseFloorBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseInvoiceBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseModelBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseServiceAttributeBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseServiceBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseTypeBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseUTCFCAttrbitesBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseUTCFCBean;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.activity.login.LoginActivity;
 import com.solraro.warehousechampions.ui.activity.mapaddress.MapAddressActivity;
@@ -73,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -93,7 +78,7 @@ public class PublishTest {
 		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		options();
+		TestSupport.basicData();
 		GlobalSettingParameter.K_LOGIN_STATUS = false;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username_edit)).setText(OWNER);
@@ -107,88 +92,6 @@ public class PublishTest {
 	public void loggedOut() {
 		GlobalSettingParameter.K_LOGIN_STATUS = false;
 		GlobalSettingParameter.K_TOKEN = "";
-	}
-
-	/** the option lists MainActivity fills from the basic data (10009), as the server's basicdata.json has them */
-	private static void options() {
-		GlobalSettingParameter.K_WAREHOUSE_TYPE.clear();
-		WarehouseTypeBean type = new WarehouseTypeBean();
-		type.id = 1;
-		type.name = "常温库";
-		GlobalSettingParameter.K_WAREHOUSE_TYPE.add(type);
-		GlobalSettingParameter.K_WAREHOUSE_MODEL.clear();
-		for (int i = 1; i <= 2; i++) {
-			WarehouseModelBean model = new WarehouseModelBean();
-			model.id = i;
-			model.name = i == 1 ? "平库" : "楼库";
-			GlobalSettingParameter.K_WAREHOUSE_MODEL.add(model);
-		}
-		GlobalSettingParameter.KWAREHOUSE_FLOOR.clear();
-		WarehouseFloorBean floor = new WarehouseFloorBean();
-		floor.id = 1;
-		floor.name = "水泥地面";
-		GlobalSettingParameter.KWAREHOUSE_FLOOR.add(floor);
-		GlobalSettingParameter.KWAREHOUSE_INVOICE.clear();
-		WarehouseInvoiceBean invoice = new WarehouseInvoiceBean();
-		invoice.id = 30;
-		invoice.attrValId = 301;
-		invoice.name = "增值税专用发票";
-		GlobalSettingParameter.KWAREHOUSE_INVOICE.add(invoice);
-		GlobalSettingParameter.KWAREHOUSE_DEVICE.clear();
-		WarehouseDevicesBean devices = new WarehouseDevicesBean();
-		devices.id = 10;
-		devices.name = "装卸设备";
-		WarehouseDeviceAttributesBean forklift = new WarehouseDeviceAttributesBean();
-		forklift.id = 101;
-		forklift.name = "叉车";
-		devices.attrList.add(forklift);
-		GlobalSettingParameter.KWAREHOUSE_DEVICE.add(devices);
-		GlobalSettingParameter.KWAREHOUSE_UTCFC.clear();
-		WarehouseUTCFCBean fire = new WarehouseUTCFCBean();
-		fire.id = 20;
-		fire.name = "消防验收";
-		WarehouseUTCFCAttrbitesBean passed = new WarehouseUTCFCAttrbitesBean();
-		passed.id = 201;
-		passed.name = "已通过消防验收";
-		passed.requiredAttach = true;
-		fire.attrList.add(passed);
-		GlobalSettingParameter.KWAREHOUSE_UTCFC.add(fire);
-		GlobalSettingParameter.KWAREHOUSE_SERVICE.clear();
-		WarehouseServiceBean services = new WarehouseServiceBean();
-		services.id = 40;
-		services.name = "仓储服务";
-		WarehouseServiceAttributeBean in = new WarehouseServiceAttributeBean();
-		in.id = 401;
-		in.name = "入库";
-		services.attrList.add(in);
-		GlobalSettingParameter.KWAREHOUSE_SERVICE.add(services);
-		for (List<ItemBean> list : new List[] { GlobalSettingParameter.mSubWarehouseConstruct,
-				GlobalSettingParameter.mSubWarehouseRoofConstruct }) {
-			list.clear();
-			ItemBean item = new ItemBean();
-			item.id = 1;
-			item.name = "钢结构";
-			list.add(item);
-		}
-		// the region wheels: each level starts with the "不限" entry, as MainActivity reads them from res/raw/address
-		GlobalSettingParameter.K_PROVINCES.clear();
-		ProvinceBean any = new ProvinceBean();
-		any.province = "不限";
-		ProvinceBean beijing = new ProvinceBean();
-		beijing.pcode = "110000";
-		beijing.province = "北京市";
-		CityBean city = new CityBean();
-		city.cityCode = "110100";
-		city.city = "北京市";
-		CountyBean chaoyang = new CountyBean();
-		chaoyang.countyCode = "110105";
-		chaoyang.county = "朝阳区";
-		city.countylist.add(new CountyBean());
-		city.countylist.add(chaoyang);
-		beijing.citylist.add(new CityBean());
-		beijing.citylist.add(city);
-		GlobalSettingParameter.K_PROVINCES.add(any);
-		GlobalSettingParameter.K_PROVINCES.add(beijing);
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -265,7 +168,7 @@ public class PublishTest {
 		tap(a.findViewById(R.id.warehouse_model_select), 1);
 		a.findViewById(R.id.warehouse_quyu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
-		assertEquals("北京市北京市朝阳区", text(a, R.id.warehouse_quyu));
+		assertEquals("北京市北京市东城区", text(a, R.id.warehouse_quyu));
 		type(a, R.id.addressdetail_edit, "建国路88号");
 		point(a);
 		type(a, R.id.warehouse_area_edit, "5000");
@@ -282,10 +185,10 @@ public class PublishTest {
 		a.findViewById(R.id.warehouse_GPS_text).performClick();
 		Intent map = started(a, MapAddressActivity.class.getName());
 		MapAddressActivity m = Robolectric.buildActivity(MapAddressActivity.class, map).setup().get();
-		idleUntil(() -> text(m, R.id.adressdetail_text).startsWith("北京市北京市朝阳区"));
+		idleUntil(() -> text(m, R.id.adressdetail_text).startsWith("北京市北京市东城区"));
 		m.findViewById(R.id.confirm_btn).performClick();
 		shadowOf(a).receiveResult(map, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
-		assertEquals("116.487,39.921", text(a, R.id.warehouse_GPS_text));
+		assertEquals("116.417,39.915", text(a, R.id.warehouse_GPS_text));
 	}
 
 	/** takes the cover with the camera */
@@ -363,8 +266,8 @@ public class PublishTest {
 		JSONObject w = newest();
 		assertEquals(2, w.getInt("status"));
 		assertEquals("朝阳一号库", w.getString("rptName"));
-		assertEquals("朝阳区", w.getString("rptArea"));
-		assertEquals(39.921, w.getDouble("gpsLat"), 1e-9);
+		assertEquals("东城区", w.getString("rptArea"));
+		assertEquals(39.915, w.getDouble("gpsLat"), 1e-9);
 		assertEquals("王经理", w.getString("ownerContactName"));
 		assertEquals(4000, w.getInt("totalArea")); // 2000 × 2 from the sub-warehouse
 		assertEquals(1.2, w.getDouble("price"), 1e-9); // its lowest price

@@ -28,18 +28,7 @@ import android.widget.TextView;
 
 import com.solraro.warehousechampions.R;
 import com.solraro.warehousechampions.TestSupport;
-import com.solraro.warehousechampions.engine.datemodel.ItemBean;
 import com.solraro.warehousechampions.engine.datemodel.WarehouseBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseDeviceAttributesBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseDevicesBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseFloorBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseInvoiceBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseModelBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseServiceAttributeBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseServiceBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseTypeBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseUTCFCAttrbitesBean;
-import com.solraro.warehousechampions.engine.datemodel.WarehouseUTCFCBean;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter.WarehouseStatus;
 import com.solraro.warehousechampions.ui.main.warehouseinfo.MyWarehouseDetailActivity;
@@ -62,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -83,7 +71,7 @@ public class EditWarehouseTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// there is no media provider here to turn a camera's file: output into a content: one
 		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
-		options();
+		TestSupport.basicData();
 		ShadowToast.reset();
 	}
 
@@ -92,95 +80,6 @@ public class EditWarehouseTest {
 	public void loggedOut() {
 		GlobalSettingParameter.K_TOKEN = "";
 		GlobalSettingParameter.K_LOGIN_STATUS = false;
-	}
-
-	/** the option lists MainActivity fills from the basic data (10009), read from the server's basicdata.json */
-	private static void options() throws Exception {
-		JSONObject d = new JSONObject(new Scanner(StubServer.class.getResourceAsStream("basicdata.json"), "UTF-8")
-				.useDelimiter("\\A").next());
-		GlobalSettingParameter.K_WAREHOUSE_TYPE.clear();
-		for (JSONObject o : list(d, "repositoryTypes")) {
-			WarehouseTypeBean b = new WarehouseTypeBean();
-			b.id = o.getInt("rptTypeId");
-			b.name = o.getString("name");
-			b.temperature = o.getBoolean("tempRequire");
-			GlobalSettingParameter.K_WAREHOUSE_TYPE.add(b);
-		}
-		GlobalSettingParameter.K_WAREHOUSE_MODEL.clear();
-		for (JSONObject o : list(d, "repositoryModes")) {
-			WarehouseModelBean b = new WarehouseModelBean();
-			b.id = o.getInt("rptModeId");
-			b.name = o.getString("name");
-			GlobalSettingParameter.K_WAREHOUSE_MODEL.add(b);
-		}
-		GlobalSettingParameter.KWAREHOUSE_FLOOR.clear();
-		for (JSONObject o : list(d, "repositoryFloorTypes")) {
-			WarehouseFloorBean b = new WarehouseFloorBean();
-			b.id = o.getInt("floorTypeId");
-			b.name = o.getString("name");
-			GlobalSettingParameter.KWAREHOUSE_FLOOR.add(b);
-		}
-		GlobalSettingParameter.KWAREHOUSE_INVOICE.clear();
-		for (JSONObject o : list(d, "invoiceAtts")) {
-			WarehouseInvoiceBean b = new WarehouseInvoiceBean();
-			b.id = o.getInt("attrId");
-			b.attrValId = o.getInt("attrValId");
-			b.name = o.getString("attrValName");
-			GlobalSettingParameter.KWAREHOUSE_INVOICE.add(b);
-		}
-		GlobalSettingParameter.KWAREHOUSE_DEVICE.clear();
-		for (JSONObject o : list(d, "devices")) {
-			WarehouseDevicesBean b = new WarehouseDevicesBean();
-			b.id = o.getInt("attrId");
-			b.name = o.getString("attrName");
-			for (JSONObject v : list(o, "attrValueList")) {
-				WarehouseDeviceAttributesBean a = new WarehouseDeviceAttributesBean();
-				a.id = v.getInt("attrValId");
-				a.name = v.getString("attrValName");
-				b.attrList.add(a);
-			}
-			GlobalSettingParameter.KWAREHOUSE_DEVICE.add(b);
-		}
-		GlobalSettingParameter.KWAREHOUSE_UTCFC.clear();
-		for (JSONObject o : list(d, "fireSecurities")) {
-			WarehouseUTCFCBean b = new WarehouseUTCFCBean();
-			b.id = o.getInt("attrId");
-			b.name = o.getString("attrName");
-			b.isAuthRequired = o.getInt("isRequied") == 1;
-			for (JSONObject v : list(o, "attrValueList")) {
-				WarehouseUTCFCAttrbitesBean a = new WarehouseUTCFCAttrbitesBean();
-				a.id = v.getInt("attrValId");
-				a.name = v.getString("attrValName");
-				a.requiredAttach = v.getBoolean("requireImgAttach");
-				b.attrList.add(a);
-			}
-			GlobalSettingParameter.KWAREHOUSE_UTCFC.add(b);
-		}
-		GlobalSettingParameter.KWAREHOUSE_SERVICE.clear();
-		for (JSONObject o : list(d, "storageServices")) {
-			WarehouseServiceBean b = new WarehouseServiceBean();
-			b.id = o.getInt("attrId");
-			b.name = o.getString("attrName");
-			for (JSONObject v : list(o, "attrValueList")) {
-				WarehouseServiceAttributeBean a = new WarehouseServiceAttributeBean();
-				a.id = v.getInt("attrValId");
-				a.name = v.getString("attrValName");
-				b.attrList.add(a);
-			}
-			GlobalSettingParameter.KWAREHOUSE_SERVICE.add(b);
-		}
-		String[] keys = { "subRptBuildStructure", "subRptRoofStructure" };
-		List<?>[] lists = { GlobalSettingParameter.mSubWarehouseConstruct, GlobalSettingParameter.mSubWarehouseRoofConstruct };
-		for (int i = 0; i < keys.length; i++) {
-			List<ItemBean> items = (List<ItemBean>) lists[i];
-			items.clear();
-			for (JSONObject o : list(d, keys[i])) {
-				ItemBean b = new ItemBean();
-				b.id = o.getInt("id");
-				b.name = o.getString("name");
-				items.add(b);
-			}
-		}
 	}
 
 	private static List<JSONObject> list(JSONObject o, String key) throws Exception {

@@ -25,13 +25,8 @@ import android.widget.TextView;
 
 import com.solraro.warehousechampions.R;
 import com.solraro.warehousechampions.TestSupport;
-import com.solraro.warehousechampions.engine.datemodel.CityBean;
-import com.solraro.warehousechampions.engine.datemodel.CountyBean;
 import com.solraro.warehousechampions.engine.datemodel.HYZBidderBean;
-import com.solraro.warehousechampions.engine.datemodel.HYZSearchBean;
-import com.solraro.warehousechampions.engine.datemodel.HYZSearchItemBean;
 import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
-import com.solraro.warehousechampions.engine.datemodel.ProvinceBean;
 import com.solraro.warehousechampions.engine.net.NetRequestRULBuilder;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.activity.certificate.RealNameAuthActivity;
@@ -82,31 +77,8 @@ public class DemandsTest {
 	public void setUp() throws Exception {
 		mServer = TestSupport.server();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		// the filter popups read the basic data that MainActivity keeps from request 10009
-		JSONArray resources = call(NetRequestRULBuilder.buildRequestUrl(10009), new JSONObject())
-				.getJSONObject("result").getJSONArray("requirementResources");
-		GlobalSettingParameter.K_SEARCHBEANS.clear();
-		for (int i = 0; i < resources.length(); i++) {
-			HYZSearchBean bean = new HYZSearchBean();
-			bean.typeId = resources.getJSONObject(i).getInt("typeId");
-			JSONArray items = resources.getJSONObject(i).getJSONArray("items");
-			for (int j = 0; j < items.length(); j++) {
-				HYZSearchItemBean item = new HYZSearchItemBean();
-				item.code = items.getJSONObject(j).getInt("code");
-				item.name = items.getJSONObject(j).getString("name");
-				bean.items.add(item);
-			}
-			GlobalSettingParameter.K_SEARCHBEANS.add(bean);
-		}
-		// the region popup's wheels: MainActivity's first entry, 不限 / 不限 / 不限
-		ProvinceBean province = new ProvinceBean();
-		province.province = "不限";
-		province.citylist.add(new CityBean());
-		province.citylist.get(0).city = "不限";
-		province.citylist.get(0).countylist.add(new CountyBean());
-		province.citylist.get(0).countylist.get(0).county = "不限";
-		GlobalSettingParameter.K_PROVINCES.clear();
-		GlobalSettingParameter.K_PROVINCES.add(province);
+		// the filter popups read the basic data and addresses that MainActivity keeps
+		TestSupport.basicData();
 	}
 
 	/** a request straight to the server with the app's session (for setting up state) */
