@@ -28,12 +28,15 @@ import com.solraro.warehousechampions.TestSupport;
 import com.solraro.warehousechampions.engine.datemodel.HYZBidderBean;
 import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
 import com.solraro.warehousechampions.engine.net.NetRequestRULBuilder;
+import com.solraro.warehousechampions.frame.GeneralApplication;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.activity.certificate.RealNameAuthActivity;
 import com.solraro.warehousechampions.ui.activity.login.LoginActivity;
 import com.solraro.warehousechampions.ui.main.personcenter.MyServiceActivity;
 import com.solraro.warehousechampions.ui.main.personcenter.PersonCenterFragment;
 import com.solraro.warehousechampions.ui.main.warehousedistribute.WarehousePublishActivity;
+
+import com.squareup.okhttp.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -154,7 +158,11 @@ public class DemandsTest {
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		loaded(activity);
 		((EditText) activity.findViewById(R.id.et_search)).setText(key);
-		idleUntil(() -> list.getAdapter().getCount() == rows);
+		// a typed key sends the list request twice (the filter reset and the watcher): both replies arrive before going on
+		OkHttpClient client = ReflectionHelpers.getField(GeneralApplication.getInstance().getNetRequestController(), "mClient");
+		idleUntil(() -> client.getDispatcher().getRunningCallCount() == 0 && list.getAdapter().getCount() == rows);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(rows, list.getAdapter().getCount());
 		return list;
 	}
 
@@ -222,8 +230,10 @@ public class DemandsTest {
 		FragmentActivity activity = host(new FragmentHYZ_ALL());
 		ListView list = search(activity, "分页", 10);
 		View pull = activity.findViewById(R.id.pulltorefresh_view);
+		System.err.println("COUNT " + list.getAdapter().getCount() + " " + System.currentTimeMillis());
 		list.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
+		System.err.println("LAST " + list.getLastVisiblePosition() + " " + System.currentTimeMillis());
 		drag(pull, pull.getHeight() - 10, 0);
 		idleUntil(() -> list.getAdapter().getCount() == 12);
 		list.setSelection(11);
