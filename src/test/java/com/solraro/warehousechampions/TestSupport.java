@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.solraro.warehousechampions.engine.datemodel.StarAttrBacisBean;
+import com.solraro.warehousechampions.frame.GeneralApplication;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.main.MainActivity;
 
+import com.squareup.okhttp.OkHttpClient;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -58,5 +62,15 @@ public class TestSupport {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * waits until no request of the app is in flight and runs the replies they posted: a screen may
+	 * send the same list request twice, and a late copy would undo what a test does next
+	 */
+	public static void settle() {
+		OkHttpClient client = ReflectionHelpers.getField(GeneralApplication.getInstance().getNetRequestController(), "mClient");
+		idleUntil(() -> client.getDispatcher().getRunningCallCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -94,6 +94,8 @@ public class MyWarehousesTest {
 			if (page.getClass() == tab) {
 				AdapterView<?> list = (AdapterView<?>) page.getView().findViewById(R.id.pulltorefresh_listview);
 				idleUntil(() -> list.getAdapter().getCount() == rows);
+				TestSupport.settle();
+				assertEquals(rows, list.getAdapter().getCount());
 				return list;
 			}
 		}

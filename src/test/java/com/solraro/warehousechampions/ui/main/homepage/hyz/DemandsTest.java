@@ -28,15 +28,12 @@ import com.solraro.warehousechampions.TestSupport;
 import com.solraro.warehousechampions.engine.datemodel.HYZBidderBean;
 import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
 import com.solraro.warehousechampions.engine.net.NetRequestRULBuilder;
-import com.solraro.warehousechampions.frame.GeneralApplication;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.activity.certificate.RealNameAuthActivity;
 import com.solraro.warehousechampions.ui.activity.login.LoginActivity;
 import com.solraro.warehousechampions.ui.main.personcenter.MyServiceActivity;
 import com.solraro.warehousechampions.ui.main.personcenter.PersonCenterFragment;
 import com.solraro.warehousechampions.ui.main.warehousedistribute.WarehousePublishActivity;
-
-import com.squareup.okhttp.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -158,10 +154,9 @@ public class DemandsTest {
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		loaded(activity);
 		((EditText) activity.findViewById(R.id.et_search)).setText(key);
-		// a typed key sends the list request twice (the filter reset and the watcher): both replies arrive before going on
-		OkHttpClient client = ReflectionHelpers.getField(GeneralApplication.getInstance().getNetRequestController(), "mClient");
-		idleUntil(() -> client.getDispatcher().getRunningCallCount() == 0 && list.getAdapter().getCount() == rows);
-		shadowOf(Looper.getMainLooper()).idle();
+		// a typed key sends the list request twice (the filter reset and the watcher)
+		idleUntil(() -> list.getAdapter().getCount() == rows);
+		TestSupport.settle();
 		assertEquals(rows, list.getAdapter().getCount());
 		return list;
 	}
