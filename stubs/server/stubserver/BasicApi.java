@@ -11,6 +11,8 @@ public class BasicApi {
 	public String newestVersion = "1.0";
 	public String description = "";
 	public boolean forceUpgrade = false;
+	/** the basic data (basicdata.json): the option lists the screens and the other requests share */
+	final JSONObject data;
 
 	BasicApi(StubServer server) {
 		server.route("Upgrade", req -> {
@@ -23,8 +25,12 @@ public class BasicApi {
 			}
 			return StubServer.ok(result);
 		});
-		String basic = StubServer.resource("basicdata.json");
-		server.route("wdata/basic", req -> StubServer.ok(new JSONObject(basic)));
+		try {
+			data = new JSONObject(StubServer.resource("basicdata.json"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		server.route("wdata/basic", req -> StubServer.ok(data));
 	}
 
 	/** compares dotted version numbers: negative when a is older than b */

@@ -3,6 +3,7 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.DecimalFormat;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -12,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * req/customerdetail/{reqId}), the client's contact (10060 req/getreqmemberinfo) and accepting or
  * rejecting one viewing (10062 req/customerconfirm). Each demand keeps its rows (rptList): one per
  * warehouse, with status 2 waiting, 3 accepted, 4 rejected, 5 viewed, 6 cancelled. A row's
- * warehouse name comes from the shared warehouse store when the owner has that warehouse there,
- * else from the row itself. A few demands are made at start for 13800000001.
+ * warehouse (name, region, areas, price, picture) comes from the shared warehouse store while it
+ * holds that warehouse. A few demands are made at start for 13800000001.
  */
 public class ClientApi {
 
@@ -28,13 +29,11 @@ public class ClientApi {
 	/** every demand, with "owner" (the warehouses' owner), "created", "hideContact" and "client" */
 	private final List<JSONObject> mDemands = new CopyOnWriteArrayList<JSONObject>();
 	private final String mDemandPicture;
-	private final String mWarehousePicture;
 	private int mCount = 9000;
 
 	ClientApi(StubServer server) {
 		mServer = server;
 		mDemandPicture = server.storeFile(AccountApi.png(64, 64, (x, y) -> y > 40 ? 0x8D6E63 : 0xFFE0B2), "demand.png");
-		mWarehousePicture = server.storeFile(AccountApi.png(64, 64, (x, y) -> y > 24 && x > 8 && x < 56 ? 0x607D8B : 0xB3E5FC), "warehouse.png");
 		seed("13800000001");
 
 		server.route("req/customerlist", req -> {
@@ -102,15 +101,8 @@ public class ClientApi {
 		String reqId = String.valueOf(++mCount);
 		JSONArray rptList = new JSONArray();
 		for (int i = 0; i < rows.length; i += 2) {
-			int w = Integer.parseInt(rows[i]) - 101;
 			rptList.put(new JSONObject().put("orderId", "D" + reqId + "-" + rows[i]).put("rptId", rows[i])
-					.put("name", new String[] { "外高桥保税仓", "松江九亭物流仓", "嘉定马陆仓" }[w])
-					.put("areaString", new String[] { "上海 浦东新区", "上海 松江区", "上海 嘉定区" }[w])
-					.put("areaTotal", new String[] { "5000㎡", "3000㎡", "1200㎡" }[w])
-					.put("rentArea", new String[] { "2000㎡", "1500㎡", "600㎡" }[w])
-					.put("price", new String[] { "1.2元/㎡/天", "1.0元/㎡/天", "1.5元/㎡/天" }[w])
-					.put("appointmentDateMin", "2017-03-01").put("appointmentDateMax", "2017-03-10")
-					.put("status", rows[i + 1]).put("frontPic", mWarehousePicture));
+					.put("appointmentDateMin", "2017-03-01").put("appointmentDateMax", "2017-03-10").put("status", rows[i + 1]));
 		}
 		mDemands.add(0, new JSONObject().put("owner", owner).put("reqId", reqId).put("odrId", "D" + reqId).put("name", name)
 				.put("serviceTypeId", String.valueOf(serviceType)).put("displayServiceType", SERVICE_TYPES[serviceType] + "需求")
@@ -161,9 +153,16 @@ public class ClientApi {
 			JSONObject row = new JSONObject(mine.getJSONObject(i).toString());
 			row.put("statusStr", STATUS_TEXT[Integer.parseInt(row.getString("status"))]);
 			try {
-				row.put("name", mServer.warehouses.get(d.getString("owner"), row.getInt("rptId")).optString("rptName", row.getString("name")));
+				JSONObject w = mServer.warehouses.get(row.getInt("rptId"));
+				row.put("name", w.optString("rptName")).put("areaString", w.optString("rptCity") + " " + w.optString("rptArea"))
+						.put("areaTotal", w.optInt("totalArea") + "㎡").put("rentArea", w.optInt("rentArea") + "㎡")
+						.put("price", new DecimalFormat("0.##").format(w.optDouble("price", 0)) + "元/㎡/天");
+				JSONArray pictures = w.optJSONArray("pictures");
+				if (pictures != null && pictures.length() > 0) {
+					row.put("frontPic", pictures.getJSONObject(0).getString("absoluteUrl"));
+				}
 			} catch (StubServer.Fail noSuchWarehouse) {
-				// the store doesn't hold it: the row's own name stays
+				// the warehouse is gone: the row keeps its ids and status
 			}
 			rows.put(row);
 		}

@@ -52,7 +52,7 @@ public class DemandApi {
 
 	private void init() throws Exception {
 		StubServer server = mServer;
-		JSONArray types = new JSONObject(StubServer.resource("basicdata.json")).getJSONArray("repositoryTypes");
+		JSONArray types = server.basic.data.getJSONArray("repositoryTypes");
 		for (int i = 0; i < types.length(); i++) {
 			mRptTypes.put(types.getJSONObject(i).getInt("rptTypeId"), types.getJSONObject(i).getString("name"));
 		}

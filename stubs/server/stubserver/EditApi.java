@@ -31,11 +31,7 @@ public class EditApi {
 
 	EditApi(StubServer server) {
 		mServer = server;
-		try {
-			mBasic = new JSONObject(StubServer.resource("basicdata.json"));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		mBasic = server.basic.data;
 		server.route("warehouse/flow/update", req -> {
 			JSONObject w = warehouse(req);
 			int next = 0;
@@ -76,12 +72,12 @@ public class EditApi {
 
 		// kept pictures by the relative URL the server gave them, new ones as files
 		JSONObject front = b.optJSONObject("FrontPic");
-		w.put("avatar", front == null || front.optString("FileUrl").isEmpty() ? null : picture(front.getString("FileUrl"), null));
+		w.put("avatar", front == null || front.optString("FileUrl").isEmpty() ? null : avatar(front.getString("FileUrl")));
 		TreeMap<Integer, JSONObject> pictures = new TreeMap<Integer, JSONObject>();
 		JSONArray sent = tab(form, "ChoicePicsTab", "RptPics");
 		for (int i = 0; i < sent.length(); i++) {
 			JSONObject kept = sent.getJSONObject(i);
-			pictures.put(kept.optInt("SortNum"), picture(kept.optString("FileUrl"), kept.optInt("SortNum")));
+			pictures.put(kept.optInt("SortNum"), kept(w, kept.optString("FileUrl"), kept.optInt("SortNum")));
 		}
 		JSONArray attachs = new JSONArray();
 		JSONArray keptAttachs = tab(form, "FireSecurityTab", "Attachs");
@@ -95,10 +91,10 @@ public class EditApi {
 			String name = file.getKey();
 			String relative = mServer.storeFile(file.getValue(), name).substring(StubServer.HOST.length());
 			if (name.startsWith("avatar-")) {
-				w.put("avatar", picture(relative, null));
+				w.put("avatar", avatar(relative));
 			} else if (name.startsWith("picture-")) {
 				int sort = Integer.parseInt(name.split("-")[1]);
-				pictures.put(sort, picture(relative, sort));
+				pictures.put(sort, StarApi.picture(StubServer.HOST + relative, sort, 0, 0));
 			} else if (name.startsWith("fireSecurity-")) {
 				String[] parts = name.split("-", 3);
 				attachs.put(new JSONObject().put("id", relative).put("size", file.getValue().length)
@@ -119,8 +115,19 @@ public class EditApi {
 		return a == null ? new JSONArray() : a;
 	}
 
-	private static JSONObject picture(String relative, Integer sort) throws Exception {
-		return new JSONObject().put("relativeUrl", relative).put("absoluteUrl", StubServer.HOST + relative).put("sortNum", sort);
+	private static JSONObject avatar(String relative) throws Exception {
+		return new JSONObject().put("relativeUrl", relative).put("absoluteUrl", StubServer.HOST + relative);
+	}
+
+	/** a kept picture at its new place, with the section and type it was stored with */
+	private static JSONObject kept(JSONObject w, String relative, int sort) throws Exception {
+		JSONArray old = w.optJSONArray("pictures");
+		for (int i = 0; old != null && i < old.length(); i++) {
+			if (relative.equals(old.getJSONObject(i).optString("relativeUrl"))) {
+				return new JSONObject(old.getJSONObject(i).toString()).put("sortNum", sort);
+			}
+		}
+		return StarApi.picture(StubServer.HOST + relative, sort, 0, 0);
 	}
 
 	/** the warehouse's fire-security attachment with that id */

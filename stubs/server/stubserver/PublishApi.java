@@ -55,11 +55,7 @@ public class PublishApi {
 
 	PublishApi(StubServer server) {
 		mServer = server;
-		try {
-			mOptions = new JSONObject(StubServer.resource("basicdata.json"));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		mOptions = server.basic.data;
 		server.route("warehouse/flow/publish", req -> submit(req, 2));
 		server.route("warehouse/flow/save", req -> submit(req, 1));
 		server.route("geocoder/v2/", req -> {
@@ -86,8 +82,7 @@ public class PublishApi {
 				.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		fill(warehouse, form, req.files);
 		if (rptId <= 0) {
-			int id = mServer.warehouses.add(account.mobile, warehouse, status).getInt("rptId");
-			warehouse.put("rptNumber", "CK" + id).put("url", StubServer.HOST + "m/warehouse/" + id);
+			mServer.warehouses.add(account.mobile, warehouse, status);
 		}
 		return StubServer.ok(null);
 	}
@@ -106,7 +101,7 @@ public class PublishApi {
 				w.put("avatar", new JSONObject().put("relativeUrl", relative).put("absoluteUrl", url));
 			} else if (name.startsWith("picture-")) {
 				int sort = Integer.parseInt(name.split("-")[1]);
-				pictures.put(sort, new JSONObject().put("absoluteUrl", url).put("relativeUrl", relative).put("sortNum", sort));
+				pictures.put(sort, StarApi.picture(url, sort, 0, 0));
 			} else if (name.startsWith("fireSecurity-")) {
 				String[] parts = name.split("-", 3);
 				JSONObject attach = new JSONObject().put("id", relative).put("size", file.getValue().length)

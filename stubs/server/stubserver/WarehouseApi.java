@@ -3,6 +3,8 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -10,9 +12,10 @@ import java.util.List;
  * My warehouses on the server replacement, all on {@link WarehouseStore}: the owner's list by tab
  * (10012), delete (10016), rent out a full warehouse again (10017), cancel an update (10019),
  * submit a draft (10021), update the rentable area (10022), the reason a check did not pass
- * (10023) and the detail (10031). Each operation is refused unless the warehouse's status allows it. At start
- * it keeps a few warehouses in different statuses, with sub-warehouses, pictures (PNG placeholders
- * it serves) and attributes, for the seed accounts 13800000001 and 13800000002.
+ * (10023), the detail (10031 and the star editor's 10054) and the warehouse's page that the list's preview opens (m/warehouse/<id>). Each operation is refused
+ * unless the warehouse's status allows it. At start it keeps a few warehouses in different
+ * statuses, with sub-warehouses, pictures (PNG placeholders it serves) and attributes, for the seed
+ * accounts 13800000001 and 13800000002, one of them a published three-star warehouse.
  */
 public class WarehouseApi {
 
@@ -33,6 +36,9 @@ public class WarehouseApi {
 			{ "320000", "江苏省", "320100", "南京市", "320102", "玄武区" },
 			{ "110000", "北京市", "110100", "北京市", "110105", "朝阳区" } };
 
+	/** the star editor's picture sections the seed pictures go to: structure, floor, other */
+	private static final int[] SECTIONS = { 52, -1, 0 };
+
 	private final WarehouseStore mStore;
 	private final JSONObject mBasic;
 	private final String[] mPictures;
@@ -45,8 +51,8 @@ public class WarehouseApi {
 			final int color = colors[i];
 			mPictures[i] = server.storeFile(AccountApi.png(160, 120, (x, y) -> color), "warehouse" + i + ".png");
 		}
+		mBasic = server.basic.data;
 		try {
-			mBasic = new JSONObject(StubServer.resource("basicdata.json"));
 			seed();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -67,7 +73,32 @@ public class WarehouseApi {
 			reply.getJSONObject("pages").put("currentPage", page);
 			return reply;
 		});
-		server.route("warehouse/detail", req -> StubServer.ok(own(req, req.num("warehouseId", 0))));
+		server.route("warehouse/detail", req -> StubServer.ok(detail(own(req, req.num("warehouseId", 0)))));
+		server.route("m/warehouse/", req -> {
+			JSONObject w = mStore.get(parse(req.tail));
+			JSONObject item = listItem(w);
+			StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+					.append(item.getString("name")).append("</title></head><body><h1>").append(item.getString("name"))
+					.append("</h1><p>").append(item.getString("address")).append("</p><p>总面积 ").append(item.getInt("areaTotal"))
+					.append("㎡，可租面积 ").append(item.getInt("rentArea")).append("㎡</p><p>租金 ").append(item.getDouble("price"))
+					.append(" 元/㎡/天</p>");
+			// the cover, then the other pictures
+			List<String> urls = new ArrayList<String>();
+			if (w.optJSONObject("avatar") != null) {
+				urls.add(w.getJSONObject("avatar").getString("absoluteUrl"));
+			}
+			JSONArray pictures = w.optJSONArray("pictures");
+			for (int i = 0; pictures != null && i < pictures.length(); i++) {
+				if (pictures.getJSONObject(i).optInt("isPrimary") != 1) {
+					urls.add(pictures.getJSONObject(i).getString("absoluteUrl"));
+				}
+			}
+			for (String url : urls) {
+				html.append("<img src=\"").append(url).append("\">");
+			}
+			return new StubServer.Blob(html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8),
+					"text/html; charset=utf-8");
+		});
 		server.route("warehouse/delete", req -> {
 			JSONObject w = allowed(own(req, req.num("warehouseId", 0)), 1, 3);
 			mStore.remove(w.getInt("rptId"));
@@ -154,17 +185,37 @@ public class WarehouseApi {
 				.put("address", w.optString("rptProvince") + w.optString("rptCity") + w.optString("rptArea")
 						+ w.optString("rptAddress"))
 				.put("opinion", w.opt("unpassReason"));
-		JSONArray types = mBasic.getJSONArray("repositoryTypes");
-		for (int i = 0; i < types.length(); i++) {
-			if (types.getJSONObject(i).getInt("rptTypeId") == w.optInt("rptTypeId")) {
-				item.put("typeName", types.getJSONObject(i).getString("name"));
-			}
-		}
+		item.put("typeName", typeName(w));
 		JSONArray pictures = w.optJSONArray("pictures");
 		if (pictures != null && pictures.length() > 0) {
 			item.put("frontPic", pictures.getJSONObject(0).getString("absoluteUrl"));
 		}
 		return item;
+	}
+
+	private String typeName(JSONObject w) throws Exception {
+		JSONArray types = mBasic.getJSONArray("repositoryTypes");
+		for (int i = 0; i < types.length(); i++) {
+			if (types.getJSONObject(i).getInt("rptTypeId") == w.optInt("rptTypeId")) {
+				return types.getJSONObject(i).getString("name");
+			}
+		}
+		return null;
+	}
+
+	/** the detail (10031, 10054): the stored warehouse with its type and its checked storage services by name */
+	private JSONObject detail(JSONObject w) throws Exception {
+		StringBuilder services = new StringBuilder();
+		JSONArray groups = w.optJSONArray("storageServices");
+		for (int i = 0; groups != null && i < groups.length(); i++) {
+			JSONArray items = groups.getJSONObject(i).getJSONArray("items");
+			for (int j = 0; j < items.length(); j++) {
+				if (items.getJSONObject(j).getBoolean("isChecked")) {
+					services.append(services.length() > 0 ? "、" : "").append(items.getJSONObject(j).getString("name"));
+				}
+			}
+		}
+		return new JSONObject(w.toString()).put("rptType", typeName(w)).put("serviceTypes", services.toString());
 	}
 
 	private void seed() throws Exception {
@@ -178,10 +229,26 @@ public class WarehouseApi {
 		add(a, 16, "朝阳平库", 4, 1, 1200, 0, 1.6, 0, null);
 		add(b, 4, "玄武冷冻库", 3, 3, 1500, 800, 3.0, 0, null);
 		add(b, 9, "玄武立体库", 3, 1, 4000, 4000, 1.4, 3, "产权证明材料不完整");
+		// the star editor's own attributes (10054, 10055): single values by text, lists by value
+		Object[][] star = { { 77, null, "9" }, { 52, 521, "钢结构" }, { 78, null, "经理" }, { 62, 621, "喷淋" },
+				{ 95, 951, "24小时监控" }, { 94, 941, "丙一类" }, { 96, null, "1000" }, { 53, 531, "水电齐全" },
+				{ 66, 661, "办公室" }, { 93, 931, "电话" }, { 84, 841, "有" }, { 90, null, "10|个" }, { 36, null, "4" },
+				{ 85, null, "10" }, { 87, null, "12" }, { 98, 981, "1" } };
+		JSONArray attributes = new JSONArray();
+		for (Object[] attr : star) {
+			attributes.put(new JSONObject().put("attrId", attr[0]).put("attrValId", attr[1]).put("attrValName", attr[2]));
+		}
+		JSONObject w = add(a, 4, "洋山星级仓", 0, 1, 6000, 4000, 1.3, 3, null).put("attributes", attributes);
+		// a star warehouse keeps its cover among the pictures, as the star editor publishes it
+		JSONArray pictures = new JSONArray().put(StarApi.picture(mPictures[0], 0, 0, 1));
+		for (int i = 0; i < w.getJSONArray("pictures").length(); i++) {
+			pictures.put(w.getJSONArray("pictures").get(i));
+		}
+		w.put("pictures", pictures);
 	}
 
 	/** keeps one seed warehouse: the detail (10031) built from a few figures */
-	private void add(String owner, int status, String name, int place, int typeId, int total, int rent, double price,
+	private JSONObject add(String owner, int status, String name, int place, int typeId, int total, int rent, double price,
 			int level, String reason) throws Exception {
 		String[] p = PLACES[place];
 		boolean cold = typeId != 1;
@@ -208,8 +275,7 @@ public class WarehouseApi {
 				.put("fireSecurities", attributes("fireSecurities", 201, 211, 213));
 		JSONArray pictures = new JSONArray();
 		for (int i = 0; i < mPictures.length; i++) {
-			pictures.put(new JSONObject().put("absoluteUrl", mPictures[(i + place) % mPictures.length])
-					.put("relativeUrl", relative(mPictures[(i + place) % mPictures.length])).put("sortNum", i));
+			pictures.put(StarApi.picture(mPictures[(i + place) % mPictures.length], i, SECTIONS[i], 0));
 		}
 		w.put("pictures", pictures);
 		JSONArray subs = new JSONArray();
@@ -220,8 +286,7 @@ public class WarehouseApi {
 					.put("LoCs", 9).put("HasPlat", 1 - i).put("BS", String.valueOf(1 + i)).put("RS", String.valueOf(2 - i)));
 		}
 		w.put("subRpt", subs);
-		w = mStore.add(owner, w, status);
-		w.put("rptNumber", "CK" + w.getInt("rptId")).put("url", StubServer.HOST + "m/warehouse/" + w.getInt("rptId"));
+		return mStore.add(owner, w, status);
 	}
 
 	/** an attribute group of the detail from the basic data, the values given checked */

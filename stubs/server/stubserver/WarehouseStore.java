@@ -19,10 +19,11 @@ public class WarehouseStore {
 	private final Map<Integer, JSONObject> mAll = new ConcurrentHashMap<Integer, JSONObject>();
 	private int mNextId = 100;
 
-	/** keeps a new warehouse for the owner and returns it with its rptId */
+	/** keeps a new warehouse for the owner and returns it with its rptId, number and page's URL */
 	public synchronized JSONObject add(String owner, JSONObject detail, int status) throws Exception {
 		int id = ++mNextId;
-		detail.put("rptId", id).put("owner", owner).put("status", status);
+		detail.put("rptId", id).put("owner", owner).put("status", status).put("rptNumber", "CK" + id)
+				.put("url", StubServer.HOST + "m/warehouse/" + id);
 		mAll.put(id, detail);
 		return detail;
 	}
@@ -41,8 +42,17 @@ public class WarehouseStore {
 
 	/** the owner's warehouse with this id, or a Fail when there is none */
 	public JSONObject get(String owner, int id) throws StubServer.Fail {
+		JSONObject w = get(id);
+		if (!owner.equals(w.optString("owner"))) {
+			throw new StubServer.Fail("1101", "仓库不存在");
+		}
+		return w;
+	}
+
+	/** the warehouse with this id, whoever owns it, or a Fail when there is none */
+	public JSONObject get(int id) throws StubServer.Fail {
 		JSONObject w = mAll.get(id);
-		if (w == null || !owner.equals(w.optString("owner"))) {
+		if (w == null) {
 			throw new StubServer.Fail("1101", "仓库不存在");
 		}
 		return w;

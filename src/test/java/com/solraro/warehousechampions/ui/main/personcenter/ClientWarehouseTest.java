@@ -108,7 +108,10 @@ public class ClientWarehouseTest {
 	public void theLatestDemandShowsWithMyWarehousesAndTheTableOpensEachDemand() {
 		ClientWarehouseActivity hub = hub();
 		assertEquals("浦东常温仓求租", text(row(hub, 0), R.id.tv_detail_top_name));
-		assertEquals("外高桥保税仓", text(row(hub, 1), R.id.tv_warehouse_name));
+		// the warehouse as My warehouses has it
+		assertEquals("金桥常温仓 1800㎡ 1200㎡ 1.2元/㎡/天 上海市 浦东新区", text(row(hub, 1), R.id.tv_warehouse_name) + " "
+				+ text(row(hub, 1), R.id.tv_total_waiting) + " " + text(row(hub, 1), R.id.tv_cent_waiting) + " "
+				+ text(row(hub, 1), R.id.tv_reference_waiting) + " " + text(row(hub, 1), R.id.tv_address_waiting));
 		assertEquals("待确认", text(row(hub, 2), R.id.tv_status_waiting));
 		assertEquals(View.VISIBLE, row(hub, 3).getVisibility());
 

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -30,10 +31,12 @@ import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
 import com.solraro.warehousechampions.engine.datemodel.WarehouseBean;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.activity.login.LoginActivity;
+import com.solraro.warehousechampions.ui.main.homepage.manager.MyWarehouseActivity;
 import com.solraro.warehousechampions.ui.main.starwhouses.devices.StarWHCanopyActivity;
 import com.solraro.warehousechampions.ui.main.starwhouses.model.StarWHAddSubActivity;
 import com.solraro.warehousechampions.ui.main.starwhouses.model.StarWHSubDetailActivity;
 import com.solraro.warehousechampions.ui.main.starwhouses.sub.StarWhIntroduceEditActivity;
+import com.solraro.warehousechampions.ui.main.starwhouses.utcfcf.StarWHFireFightingDeviceActivity;
 import com.solraro.warehousechampions.ui.main.starwhouses.utcfcf.StarWHSafeActivity;
 
 import org.json.JSONArray;
@@ -51,6 +54,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -60,16 +66,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StarWarehouseTest {
 
-	private static final String OWNER = "13800000001";
-
 	private StubServer mServer;
 	private String mToken;
+	/** a fresh owner per test, who keeps a copy of the seed owner's star warehouse as shipped */
+	private String mMobile;
 
-	/** logged in as the seed owner, with the basic data (10009) in the globals as MainActivity puts it */
+	/** logged in as a fresh owner, with the basic data (10009) in the globals as MainActivity puts it */
 	@Before
 	public void setUp() throws Exception {
 		mServer = TestSupport.server();
-		mToken = mServer.openSession(mServer.accounts.get(OWNER));
+		mMobile = "137" + String.format("%08d", System.nanoTime() % 100000000);
+		mToken = mServer.openSession(mServer.addAccount(mMobile, "123456"));
 		GlobalSettingParameter.K_TOKEN = mToken;
 		GlobalSettingParameter.K_LOGIN_STATUS = true;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -103,56 +110,34 @@ public class StarWarehouseTest {
 		return null;
 	}
 
-	private static JSONObject attr(int attrId, int attrValId, String name) throws Exception {
-		return new JSONObject().put("attrId", attrId).put("attrValId", attrValId).put("attrValName", name);
-	}
-
-	/** a published 3-star warehouse of the owner, in the detail's shape (10031 plus the star keys) */
+	/** the published star warehouse that 13800000001 starts with, copied as it is to this test's owner */
 	private JSONObject seed() throws Exception {
-		String cover = mServer.storeFile(new byte[] { 1, 2, 3 }, "cover.png");
-		String structure = mServer.storeFile(new byte[] { 4, 5, 6 }, "structure.png");
-		JSONObject sub = new JSONObject().put("SubName", "1").put("Area", 1000).put("IsSplit", 1).put("Price", 0)
-				.put("Len", 50).put("Width", 20).put("Height", 9).put("Floor", 1).put("SubTotal", 5).put("MinArea", 0)
-				.put("LaCs", 10).put("LoCs", 12).put("BS", "1").put("HasPlat", 1).put("RS", "0");
-		JSONArray attributes = new JSONArray().put(attr(77, 0, "9")).put(attr(52, 521, "钢结构")).put(attr(78, 0, "经理"))
-				.put(attr(62, 621, "喷淋")).put(attr(95, 951, "24小时监控")).put(attr(94, 941, "丙一类")).put(attr(96, 0, "1000"))
-				.put(attr(53, 531, "水电齐全")).put(attr(66, 661, "办公室")).put(attr(93, 931, "电话")).put(attr(84, 841, "有"))
-				.put(attr(90, 0, "10|个")).put(attr(36, 0, "4")).put(attr(85, 0, "10")).put(attr(87, 0, "12"))
-				.put(attr(98, 981, "1"));
-		JSONObject w = new JSONObject().put("rptName", "海门星级仓").put("rptNumber", "CK1001").put("url", "http://www.warehouse-api.example/wh/1")
-				.put("rptMode", "平库").put("rptModeId", 1).put("rptType", "常温库").put("rptTypeId", 1)
-				.put("rptProvince", "江苏省").put("rptCity", "南通市").put("rptArea", "海门区").put("rptAddress", "滨海路1号")
-				.put("ownerCompanyName", "仓佐物流").put("ownerContactName", "张先生").put("ownerContactPhone", OWNER)
-				.put("totalArea", 5000).put("rentArea", 3000).put("minArea", 500).put("price", 1.2).put("bearingBottom", 3.0)
-				.put("isSplit", 1).put("serviceTypes", "仓储").put("content", "临近高速")
-				.put("rptFloorTypes", new JSONArray().put(new JSONObject().put("floorTypeId", 2).put("name", "环氧地坪")))
-				.put("subRpt", new JSONArray().put(sub)).put("attributes", attributes).put("attachs", new JSONArray())
-				.put("pictures", new JSONArray().put(picture(cover, 0, 0, 1)).put(picture(structure, 1, 52, 0)))
-				.put("avatar", new JSONObject().put("absoluteUrl", cover));
-		return mServer.warehouses.add(OWNER, w, 4);
+		for (JSONObject w : mServer.warehouses.of("13800000001")) {
+			if (w.getInt("rptLevel") >= 3 && w.getInt("status") == 4) {
+				return mServer.warehouses.add(mMobile, new JSONObject(w.toString()), 4);
+			}
+		}
+		throw new AssertionError("no star warehouse to open");
 	}
 
-	private static JSONObject picture(String url, int sortNum, int attrId, int primary) throws Exception {
-		return new JSONObject().put("absoluteUrl", url).put("relativeUrl", url.substring(StubServer.HOST.length()))
-				.put("sortNum", sortNum).put("attrId", attrId).put("typeCode", "精选图片").put("isPrimary", primary);
-	}
-
-	/** the row of My warehouses that opens the editor: the list's fields of a published 3-star warehouse */
-	private static WarehouseBean listed(JSONObject w) throws Exception {
-		WarehouseBean bean = new WarehouseBean();
-		bean.id = w.getInt("rptId");
-		bean.warehouseName = w.getString("rptName");
-		bean.status = GlobalSettingParameter.WarehouseStatus.E_PUBLISHED;
-		bean.warehouseStarLevel = 3;
-		return bean;
+	/** the rows of My warehouses' first tab, which holds the owner's only warehouse */
+	private static AdapterView<?> rows(MyWarehouseActivity list) {
+		Fragment pager = list.getSupportFragmentManager().findFragmentById(R.id.main_framen);
+		AdapterView<?> rows = (AdapterView<?>) pager.getChildFragmentManager().getFragments().get(0).getView()
+				.findViewById(R.id.pulltorefresh_listview);
+		idleUntil(() -> rows.getAdapter().getCount() == 1);
+		return rows;
 	}
 
 	/**
-	 * opens the editor as My warehouses does; the detail arrives while the waiting screen covers
-	 * it, and the editor resumes when that screen closes
+	 * opens the editor as a tap on the warehouse's row in My warehouses does; the detail arrives
+	 * while the waiting screen covers it, and the editor resumes when that screen closes
 	 */
-	private StarWarehouseEditActivity open(JSONObject w) throws Exception {
-		Intent intent = new Intent().putExtra("warehouse", listed(w));
+	private static StarWarehouseEditActivity open() throws Exception {
+		MyWarehouseActivity list = Robolectric.buildActivity(MyWarehouseActivity.class).setup().get();
+		AdapterView<?> rows = rows(list);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Intent intent = shadowOf(list).getNextStartedActivity();
 		ActivityController<StarWarehouseEditActivity> controller = Robolectric.buildActivity(StarWarehouseEditActivity.class, intent).setup();
 		StarWarehouseEditActivity activity = controller.get();
 		controller.pause();
@@ -218,22 +203,26 @@ public class StarWarehouseTest {
 
 	@Test
 	public void theEditorShowsTheStarDetailInItsTabs() throws Exception {
-		StarWarehouseEditActivity activity = open(seed());
+		JSONObject w = seed();
+		StarWarehouseEditActivity activity = open();
 		View basic = tab(activity, 0);
-		assertEquals("海门星级仓", text(basic, R.id.starwh_name));
-		assertEquals("江苏省南通市海门区滨海路1号", text(basic, R.id.starwh_address));
-		assertEquals("5000㎡", text(basic, R.id.starwh_totalarea));
-		assertEquals("3000", text(basic, R.id.starwh_availablearea));
-		assertEquals("1.2", text(basic, R.id.starwh_price));
+		assertEquals("洋山星级仓", text(basic, R.id.starwh_name));
+		assertEquals("上海市上海市浦东新区洋山路88号", text(basic, R.id.starwh_address));
+		assertEquals("6000㎡", text(basic, R.id.starwh_totalarea));
+		assertEquals("4000", text(basic, R.id.starwh_availablearea));
+		assertEquals("1.3", text(basic, R.id.starwh_price));
 		assertEquals("9", text(basic, R.id.starwh_floorhigh));
-		assertEquals("临近高速", text(basic, R.id.starwh_introduce));
+		assertEquals("入库、出库、配送", text(basic, R.id.starwh_service));
 		assertEquals(View.GONE, basic.findViewById(R.id.starwh_temperatorlayout).getVisibility());
+		assertEquals(w.getJSONObject("avatar").getString("absoluteUrl"), activity.getWarehouseBean().groupPhotoUrl);
 		assertEquals("经理", text(tab(activity, 1), R.id.starwh_contact_duty));
 		ListView subs = (ListView) tab(activity, 2).findViewById(R.id.star_subwarehouse_listview);
 		View row = subs.getAdapter().getView(0, null, subs);
-		assertEquals("50*20*9米 仓库5个 1000㎡", text(row, R.id.subwarehouse_item_size) + " " + text(row, R.id.subwarehouse_item_count)
+		assertEquals("50*60*9米 仓库1个 3000㎡", text(row, R.id.subwarehouse_item_size) + " " + text(row, R.id.subwarehouse_item_count)
 				+ " " + text(row, R.id.subwarehouse_item_area));
-		assertEquals("建筑结构  1/4", text(tab(activity, 3), R.id.structure_text));
+		View pictures = tab(activity, 3);
+		assertEquals("建筑结构  1/4", text(pictures, R.id.structure_text));
+		assertEquals("其他  1/8", text(pictures, R.id.other_text));
 		assertEquals("喷淋", text(tab(activity, 4), R.id.star_utcfc_value));
 		View devices = tab(activity, 5);
 		assertEquals("水电齐全", text(devices, R.id.star_waterpowergrid_value));
@@ -244,8 +233,7 @@ public class StarWarehouseTest {
 	@Test
 	public void publishSendsTheEditsAndTheDetailShowsThemAfterwards() throws Exception {
 		JSONObject w = seed();
-		w.getJSONArray("attributes").remove(0); // no ground-floor height yet
-		StarWarehouseEditActivity activity = open(w);
+		StarWarehouseEditActivity activity = open();
 		View basic = tab(activity, 0);
 		type(basic, R.id.starwh_floorhigh, "8.5");
 		type(basic, R.id.starwh_availablearea, "2500");
@@ -269,17 +257,30 @@ public class StarWarehouseTest {
 		((ViewGroup) add.findViewById(R.id.addsubwarehouse_construction_spinner)).getChildAt(2).performClick();
 		add.findViewById(R.id.titlebar_right_layout).performClick();
 		handBack(activity, add);
-		assertEquals(2, ((ListView) tab(activity, 2).findViewById(R.id.star_subwarehouse_listview)).getAdapter().getCount());
+		assertEquals(3, ((ListView) tab(activity, 2).findViewById(R.id.star_subwarehouse_listview)).getAdapter().getCount());
+
+		// the fire qualification with its picture from the camera
+		tab(activity, 4).findViewById(R.id.star_utcfc_value).performClick();
+		StarWHFireFightingDeviceActivity fire = runFor(activity, StarWHFireFightingDeviceActivity.class);
+		ViewGroup options = (ViewGroup) fire.findViewById(R.id.firefightingdevice_layout);
+		assertEquals("消防资质", ((TextView) options.getChildAt(4)).getText().toString());
+		options.getChildAt(4).performClick();
+		((GridView) fire.findViewById(R.id.utcfc_image).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
+		shadowOf(fire).receiveResult(started(fire, "android.media.action.IMAGE_CAPTURE").intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		fire.findViewById(R.id.titlebar_right_layout).performClick();
+		handBack(activity, fire);
 
 		// a photo for "other" from the camera
 		View pictures = tab(activity, 3);
 		GridView other = (GridView) pictures.findViewById(R.id.other_image).findViewById(R.id.gridview);
-		other.performItemClick(null, 0, 0);
+		other.performItemClick(null, 1, 0); // after the picture the seed holds
 		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
 		ShadowActivity.IntentForResult camera = started(activity, "android.media.action.IMAGE_CAPTURE");
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		assertEquals("其他  1/8", text(pictures, R.id.other_text));
+		assertEquals("其他  2/8", text(pictures, R.id.other_text));
 
 		tab(activity, 5);
 		publish(activity);
@@ -288,31 +289,34 @@ public class StarWarehouseTest {
 		assertEquals(5, w.getInt("status"));
 		assertEquals(2500, w.getInt("rentArea"));
 		assertEquals(2.5, w.getDouble("price"), 0);
-		assertEquals(6000, w.getInt("totalArea"));
-		assertEquals(500, w.getJSONArray("subRpt").getJSONObject(1).getInt("Area"));
-		assertEquals("3", w.getJSONArray("subRpt").getJSONObject(1).getString("BS"));
+		assertEquals(7000, w.getInt("totalArea"));
+		assertEquals(500, w.getJSONArray("subRpt").getJSONObject(2).getInt("Area"));
+		assertEquals("3", w.getJSONArray("subRpt").getJSONObject(2).getString("BS"));
 		assertEquals("8.5", attribute(w, 77));
 		assertEquals("10|个", attribute(w, 90));
-		assertEquals("4", attribute(w, 36));
+		assertEquals(5, w.getJSONArray("pictures").length()); // the new cover, the three kept and the new one
+		assertTrue(w.getJSONObject("avatar").getString("absoluteUrl").endsWith("cover.jpg"));
+		assertEquals("消防资质图片", w.getJSONArray("attachs").getJSONObject(0).getString("attachTypeCode"));
 
-		// the editor opened again shows what was stored, the uploaded photo among the pictures
-		w.put("status", 4);
-		StarWarehouseEditActivity again = open(w);
-		assertEquals("2500", text(tab(again, 0), R.id.starwh_availablearea));
-		assertEquals("8.5", text(tab(again, 0), R.id.starwh_floorhigh));
-		assertEquals(2, ((ListView) tab(again, 2).findViewById(R.id.star_subwarehouse_listview)).getAdapter().getCount());
-		View shown = tab(again, 3);
-		assertEquals("其他  1/8", text(shown, R.id.other_text));
-		assertEquals("建筑结构  1/4", text(shown, R.id.structure_text));
-		String cover = w.getJSONObject("avatar").getString("absoluteUrl");
-		assertEquals(cover, again.getWarehouseBean().groupPhotoUrl);
-		assertTrue(cover.endsWith("cover.jpg"));
+		// the row's preview shows the warehouse's page with the new price
+		MyWarehouseActivity list = Robolectric.buildActivity(MyWarehouseActivity.class).setup().get();
+		AdapterView<?> rows = rows(list);
+		ViewGroup buttons = (ViewGroup) rows.getAdapter().getView(0, null, rows).findViewById(R.id.operate_container);
+		assertEquals("预览", ((TextView) buttons.getChildAt(0)).getText().toString());
+		buttons.getChildAt(0).performClick();
+		StarWarehousePreviewActivity preview = Robolectric.buildActivity(StarWarehousePreviewActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl();
+		try (InputStream page = new URL(url).openStream()) {
+			String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(html.contains("<h1>洋山星级仓</h1>") && html.contains("租金 2.5 元"));
+		}
 	}
 
 	@Test
 	public void publishChecksTheFormAndAnEndedSessionGoesToLogin() throws Exception {
 		JSONObject w = seed();
-		StarWarehouseEditActivity activity = open(w);
+		StarWarehouseEditActivity activity = open();
 		// a rejected number empties the field and is not sent
 		type(tab(activity, 0), R.id.starwh_availablearea, "05");
 		assertEquals("", text(tab(activity, 0), R.id.starwh_availablearea));
@@ -329,7 +333,7 @@ public class StarWarehouseTest {
 		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(GlobalSettingParameter.K_LOGIN_STATUS);
 		assertEquals(4, w.getInt("status"));
-		assertEquals(3000, w.getInt("rentArea"));
+		assertEquals(4000, w.getInt("rentArea"));
 	}
 
 	@Test
@@ -351,25 +355,27 @@ public class StarWarehouseTest {
 
 	@Test
 	public void subDetailShowsTheTappedSubWarehouse() throws Exception {
-		StarWarehouseEditActivity activity = open(seed());
+		seed();
+		StarWarehouseEditActivity activity = open();
 		ListView subs = (ListView) tab(activity, 2).findViewById(R.id.star_subwarehouse_listview);
 		subs.performItemClick(null, 0, 0);
 		StarWHSubDetailActivity detail = Robolectric.buildActivity(StarWHSubDetailActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
-		assertEquals("1000 ㎡", text(detail.getWindow().getDecorView(), R.id.area_value));
-		assertEquals("50 * 20 * 9 m", text(detail.getWindow().getDecorView(), R.id.lenwidheight_value));
+		assertEquals("3000 ㎡", text(detail.getWindow().getDecorView(), R.id.area_value));
+		assertEquals("50 * 60 * 9 m", text(detail.getWindow().getDecorView(), R.id.lenwidheight_value));
 		assertEquals("钢结构", text(detail.getWindow().getDecorView(), R.id.construction_value));
 		assertEquals("有月台", text(detail.getWindow().getDecorView(), R.id.balancy_value));
 	}
 
 	@Test
 	public void introduceIsEditedAndAnUnsavedOneCanBeDropped() throws Exception {
-		StarWarehouseEditActivity activity = open(seed());
+		seed();
+		StarWarehouseEditActivity activity = open();
 		View basic = tab(activity, 0);
 		basic.findViewById(R.id.starwh_introduce).performClick();
 		StarWhIntroduceEditActivity edit = runFor(activity, StarWhIntroduceEditActivity.class);
 		View root = edit.getWindow().getDecorView();
-		assertEquals("临近高速", text(root, R.id.starwh_introduce_edit));
+		assertEquals("洋山星级仓，交通便利，周边配套齐全。", text(root, R.id.starwh_introduce_edit));
 		type(root, R.id.starwh_introduce_edit, "临近高速，24小时值守");
 		assertEquals("289/300", text(root, R.id.starwh_introcude_counter));
 		edit.findViewById(R.id.titlebar_right_layout).performClick();
@@ -388,7 +394,8 @@ public class StarWarehouseTest {
 
 	@Test
 	public void pickersChangeTheFireAndDeviceAttributes() throws Exception {
-		StarWarehouseEditActivity activity = open(seed());
+		seed();
+		StarWarehouseEditActivity activity = open();
 		View utcfcf = tab(activity, 4);
 		utcfcf.findViewById(R.id.star_safe_value).performClick();
 		StarWHSafeActivity safe = runFor(activity, StarWHSafeActivity.class);
@@ -408,7 +415,8 @@ public class StarWarehouseTest {
 
 	@Test
 	public void backAsksBeforeLeavingTheEditor() throws Exception {
-		StarWarehouseEditActivity activity = open(seed());
+		seed();
+		StarWarehouseEditActivity activity = open();
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();

@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -229,6 +230,7 @@ public class PublishTest {
 		}
 		tap(s.findViewById(R.id.addsubwarehouse_construction_spinner), 0);
 		tap(s.findViewById(R.id.addsubwarehouse_topconstruction_spinner), 0);
+		s.findViewById(R.id.subwarehouse_isbalcony_yes).performClick();
 		s.findViewById(R.id.add_btn).performClick();
 		shadowOf(a).receiveResult(add, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -257,7 +259,10 @@ public class PublishTest {
 		File licence = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png"));
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
 
-		tap(tab(a, 4, DistributeWarehouseDevicesFragment.class).findViewById(R.id.item_customlist), 0);
+		// the sub-warehouse's platform checks 月台 among the devices
+		View devices = tab(a, 4, DistributeWarehouseDevicesFragment.class).findViewById(R.id.item_customlist);
+		assertTrue(((CheckBox) ((ViewGroup) devices).getChildAt(3).findViewById(R.id.warehouse_item_check)).isChecked());
+		tap(devices, 0);
 		tap(tab(a, 5, DistributeWarehouseServiceFragment.class).findViewById(R.id.item_customlist), 0);
 
 		submit(a, R.id.publish);
@@ -279,7 +284,10 @@ public class PublishTest {
 		JSONObject fireGroup = w.getJSONArray("fireSecurities").getJSONObject(0);
 		assertTrue(fireGroup.getJSONArray("items").getJSONObject(0).getBoolean("isChecked"));
 		assertEquals("消防资质图片", fireGroup.getJSONArray("attachs").getJSONObject(0).getString("attachTypeCode"));
-		assertTrue(w.getJSONArray("devices").getJSONObject(0).getJSONArray("items").getJSONObject(0).getBoolean("isChecked"));
+		JSONArray devicesKept = w.getJSONArray("devices").getJSONObject(0).getJSONArray("items");
+		assertTrue(devicesKept.getJSONObject(0).getBoolean("isChecked"));
+		assertEquals("月台", devicesKept.getJSONObject(3).getString("name"));
+		assertTrue(devicesKept.getJSONObject(3).getBoolean("isChecked"));
 		assertTrue(w.getJSONArray("storageServices").getJSONObject(0).getJSONArray("items").getJSONObject(0).getBoolean("isChecked"));
 	}
 
