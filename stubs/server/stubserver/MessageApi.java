@@ -14,9 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Messages of the server replacement, kept per user: the message center (10049, the newest unread
  * message of each shown category), the lists (10050), sending a suggestion (10051) and a message's
- * detail, which marks it read (10052). Categories: 1 notification, 3 consult, 4 suggestion, 5
- * complaint. Each account there is at start gets a few messages; the login reply's
- * messageHasUnRead follows their read state.
+ * detail, which marks it read (10052) and whether any is unread (10053). Categories: 1 notification,
+ * 3 consult, 4 suggestion, 5 complaint. Each account there is at start gets a few messages; the
+ * login reply's messageHasUnRead follows their read state.
  */
 public class MessageApi {
 
@@ -78,6 +78,11 @@ public class MessageApi {
 				}
 			}
 			throw new StubServer.Fail("1102", "消息不存在");
+		});
+		server.route("message/unread", req -> {
+			StubServer.Account account = req.user();
+			unreadChanged(account);
+			return StubServer.ok(new JSONObject().put("messageHasUnRead", account.info.getBoolean("messageHasUnRead")));
 		});
 	}
 

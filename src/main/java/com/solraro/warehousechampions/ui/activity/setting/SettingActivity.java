@@ -269,6 +269,7 @@ public class SettingActivity extends Activity implements AppSystemEventListener 
 						    
 						    // 数据置空
 						    GlobalSettingParameter.K_LOGIN_STATUS = false;
+						    GlobalSettingParameter.K_HAS_UNREAD_MSG = false;
 						    // Global login state is reset before returning to MainActivity.
 						    GlobalSettingParameter.K_PERSONINFO  = new PersonInfoBean();
 						    

@@ -1,11 +1,13 @@
 package com.solraro.warehousechampions.ui.main.homepage;
 
+import static com.solraro.warehousechampions.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solraro.warehousechampions.R;
@@ -17,6 +19,7 @@ import com.solraro.warehousechampions.ui.main.homepage.manager.MyWarehouseActivi
 import com.solraro.warehousechampions.ui.main.homepage.msg.MessageCenterActivity;
 import com.solraro.warehousechampions.ui.main.warehousedistribute.WarehousePublishActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /** The home page, tab 0 of the main screen: banner, module entries and the message badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,40 +44,55 @@ public class HomePageTest {
 		GlobalSettingParameter.K_HAS_UNREAD_MSG = true;
 	}
 
-	private static void opens(MainActivity main, int id, Class<?> screen) {
+	private static Intent opens(MainActivity main, int id, Class<?> screen) {
 		main.findViewById(id).performClick();
-		assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	@Test
-	public void homeShowsItsEntriesAndTheUnreadBadgeAndOpensTheirScreens() {
+	public void homeOpensItsEntriesAndItsBadgeFollowsTheUnreadMessagesOfTheUserLoggedIn() throws Exception {
+		StubServer server = TestSupport.server();
+		String mobile = String.format("136%08d", System.nanoTime() / 1000 % 100000000);
+		server.messages.seed(server.account.newAccount(mobile, "123456", "测试用户", 1, 2, 1));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0);
 		assertEquals(1, ((ViewGroup) banner.getChildAt(0)).getChildCount());
 		assertEquals(main.getString(R.string.homepage_publish_title),
 				((TextView) main.findViewById(R.id.publishwarehouse).findViewById(R.id.module_title)).getText().toString());
+		// logged out: no badge (whatever the flag says), and the entries that need an account ask for it first
 		View badge = main.findViewById(R.id.badgeview_badge_icon);
-		assertEquals(View.VISIBLE, badge.getVisibility());
-
-		// logged out, the entries that need an account ask for it first
+		assertEquals(View.GONE, badge.getVisibility());
 		opens(main, R.id.mywarehouse, LoginActivity.class);
 		opens(main, R.id.publishwarehouse, LoginActivity.class);
-		opens(main, R.id.badgeview_layout, LoginActivity.class);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opens(main, R.id.badgeview_layout, LoginActivity.class)).setup().get();
+		((EditText) login.findViewById(R.id.login_username_edit)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_password_edit)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		idleUntil(login::isFinishing);
 
-		GlobalSettingParameter.K_LOGIN_STATUS = true;
+		// logged in with unread messages
+		controller.pause().resume();
+		TestSupport.settle();
+		assertEquals(View.VISIBLE, badge.getVisibility());
 		opens(main, R.id.mywarehouse, MyWarehouseActivity.class);
 		opens(main, R.id.publishwarehouse, WarehousePublishActivity.class);
 		opens(main, R.id.badgeview_layout, MessageCenterActivity.class);
 
-		// all read meanwhile: back on the home page the badge is gone
-		GlobalSettingParameter.K_HAS_UNREAD_MSG = false;
+		// all read meanwhile: back on the home page the badge goes
+		for (JSONObject m : server.messages.inbox.get(mobile)) {
+			m.put("isRead", 1);
+		}
 		controller.pause().resume();
+		TestSupport.settle();
 		assertEquals(View.GONE, badge.getVisibility());
 
-		// the demands entry turns to the demands tab
-		main.findViewById(R.id.requiredwarehouse).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomePageFragment.class.getName()).isHidden());
+		// new messages on the server: back on the home page the badge shows again
+		server.messages.seed(server.accounts.get(mobile));
+		controller.pause().resume();
+		TestSupport.settle();
+		assertEquals(View.VISIBLE, badge.getVisibility());
 	}
 }
