@@ -122,7 +122,6 @@ public class PublishApi {
 				.put("storageServices", groups("storageServices", checked(form, "WarehousingSeviceTab")));
 	}
 
-	/** the attribute value ids the tab checked */
 	/** writes the basic tab and the sub-warehouses into the warehouse (also the edit screen's) */
 	static void writeBasic(JSONObject w, JSONObject form) throws Exception {
 		JSONObject b = form.getJSONObject("BasicTab");
@@ -152,23 +151,31 @@ public class PublishApi {
 		if (b.has("TemperatureMax")) {
 			w.put("maxTemp", b.getDouble("TemperatureMax"));
 		}
-		JSONArray floors = new JSONArray();
-		JSONArray sent = b.optJSONArray("FloorTypes");
-		for (int i = 0; sent != null && i < sent.length(); i++) {
-			JSONObject f = sent.getJSONObject(i);
-			floors.put(new JSONObject().put("floorTypeId", f.optInt("FloorTypeId")).put("name", f.optString("Name")));
-		}
 		JSONArray invoices = new JSONArray();
-		sent = b.optJSONArray("Attributes");
+		JSONArray sent = b.optJSONArray("Attributes");
 		for (int i = 0; sent != null && i < sent.length(); i++) {
 			JSONObject a = sent.getJSONObject(i);
 			invoices.put(new JSONObject().put("attrId", a.optInt("AttrId")).put("attrValId", a.optInt("AttrValId"))
 					.put("attrValName", a.optString("AttrValName")));
 		}
-		w.put("rptFloorTypes", floors).put("invoiceAttrs", invoices);
+		w.put("rptFloorTypes", floors(b)).put("invoiceAttrs", invoices).put("subRpt", subs(form));
+	}
 
+	/** the basic tab's floor types in the detail's shape (also the star editor's) */
+	static JSONArray floors(JSONObject basicTab) throws Exception {
+		JSONArray floors = new JSONArray();
+		JSONArray sent = basicTab.optJSONArray("FloorTypes");
+		for (int i = 0; sent != null && i < sent.length(); i++) {
+			JSONObject f = sent.getJSONObject(i);
+			floors.put(new JSONObject().put("floorTypeId", f.optInt("FloorTypeId")).put("name", f.optString("Name")));
+		}
+		return floors;
+	}
+
+	/** the form's sub-warehouses in the detail's shape (also the star editor's) */
+	static JSONArray subs(JSONObject form) throws Exception {
 		JSONArray subs = new JSONArray();
-		sent = form.optJSONObject("RptSubTab") == null ? null : form.optJSONObject("RptSubTab").optJSONArray("Subs");
+		JSONArray sent = form.optJSONObject("RptSubTab") == null ? null : form.optJSONObject("RptSubTab").optJSONArray("Subs");
 		for (int i = 0; sent != null && i < sent.length(); i++) {
 			JSONObject s = sent.getJSONObject(i);
 			JSONObject sub = new JSONObject().put("SubName", s.optString("subName")).put("BS", s.optString("BS"))
@@ -179,9 +186,10 @@ public class PublishApi {
 			}
 			subs.put(sub.put("Price", s.optDouble("Price", 0)));
 		}
-		w.put("subRpt", subs);
+		return subs;
 	}
 
+	/** the attribute value ids the tab checked */
 	private static Set<Integer> checked(JSONObject form, String tab) {
 		Set<Integer> ids = new HashSet<Integer>();
 		JSONArray attributes = form.optJSONObject(tab) == null ? null : form.optJSONObject(tab).optJSONArray("Attributes");

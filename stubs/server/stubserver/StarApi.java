@@ -58,13 +58,7 @@ public class StarApi {
 			if (basic.has("OwnerContactMail")) {
 				w.put("ownerContactMail", basic.getString("OwnerContactMail"));
 			}
-			JSONArray floors = new JSONArray();
-			JSONArray sent = basic.optJSONArray("FloorTypes");
-			for (int i = 0; sent != null && i < sent.length(); i++) {
-				JSONObject f = sent.getJSONObject(i);
-				floors.put(new JSONObject().put("floorTypeId", f.optInt("FloorTypeId")).put("name", f.optString("Name")));
-			}
-			w.put("rptFloorTypes", floors);
+			w.put("rptFloorTypes", PublishApi.floors(basic));
 		}
 		// attributes come from the basic, fire-security and facilities tabs alike
 		JSONArray attributes = new JSONArray();
@@ -79,20 +73,8 @@ public class StarApi {
 		}
 		w.put("attributes", attributes);
 
-		JSONObject subTab = form.optJSONObject("RptSubTab");
-		JSONArray subs = subTab == null ? null : subTab.optJSONArray("Subs");
-		if (subs != null) {
-			JSONArray stored = new JSONArray();
-			for (int i = 0; i < subs.length(); i++) {
-				JSONObject s = subs.getJSONObject(i);
-				stored.put(new JSONObject().put("SubName", s.optString("subName")).put("Area", s.optInt("Area"))
-						.put("IsSplit", s.optInt("IsSplit")).put("Price", s.optDouble("Price", 0)).put("Len", s.optInt("Len"))
-						.put("Width", s.optInt("Width")).put("Height", s.optInt("Height")).put("Floor", s.optInt("Floor"))
-						.put("SubTotal", s.optInt("SubTotal")).put("MinArea", s.optInt("MinArea")).put("LaCs", s.optInt("LaCs"))
-						.put("LoCs", s.optInt("LoCs")).put("BS", String.valueOf(s.optInt("BS")))
-						.put("HasPlat", s.optInt("HasPlat")).put("RS", String.valueOf(s.optInt("RS"))));
-			}
-			w.put("subRpt", stored);
+		if (form.optJSONObject("RptSubTab") != null) {
+			w.put("subRpt", PublishApi.subs(form));
 		}
 
 		List<JSONObject> pictures = new ArrayList<JSONObject>();

@@ -98,10 +98,10 @@ public class AppUtils {
 	}
 
 	/**
-	 * 方法功能：拨打电话
+	 * 方法功能：打开拨号界面并填好号码
 	 */
 	public static void InvokePhoneCall(Context context, String number) {
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}

@@ -76,10 +76,6 @@ public class NetRequestController {
 						RequestBody.create(MediaType.parse("application/octet-stream"), file));
 			}
 		}
-		if ((params == null || params.isEmpty()) && (files == null || files.isEmpty())) {
-			// multipart 至少要有一个部分
-			builder.addFormDataPart("token", GlobalSettingParameter.K_TOKEN);
-		}
 		send(tag, reqType, newRequest(url).post(builder.build()).build());
 	}
 

@@ -152,7 +152,7 @@ public class AccountTest {
 		activity.findViewById(R.id.help).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		Intent call = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4008001234", call.getDataString());
 	}
 

@@ -44,7 +44,6 @@ import com.solraro.warehousechampions.ui.activity.setting.AboutAppActivity;
 import com.solraro.warehousechampions.ui.activity.setting.AboutUsActivity;
 import com.solraro.warehousechampions.ui.activity.setting.CzmCodeActivity;
 import com.solraro.warehousechampions.ui.activity.setting.LegalNoticeActivity;
-import com.solraro.warehousechampions.ui.activity.setting.ServiceProtocalActivity;
 import com.solraro.warehousechampions.ui.activity.setting.SettingActivity;
 import com.solraro.warehousechampions.ui.main.MainActivity;
 import com.solraro.warehousechampions.ui.main.personcenter.HelpCenterActivity;
@@ -254,12 +253,10 @@ public class SettingsTest {
 		WebView legal = (WebView) open(about, R.id.setting_legalnotices_layout, LegalNoticeActivity.class).findViewById(R.id.legalnotice_webview);
 		assertEquals("file:///android_asset/legalnotice.html", shadowOf(legal).getLastLoadedUrl());
 		assertTrue(about.getAssets().open("legalnotice.html").available() > 0);
-		WebView protocol = (WebView) open(about, R.id.setting_serviceprotocal_layout, ServiceProtocalActivity.class).findViewById(R.id.protocal_webview);
-		assertEquals("file:///android_asset/championerprotocal.html", shadowOf(protocol).getLastLoadedUrl());
 
 		about.findViewById(R.id.setting_customservice_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-		assertEquals("tel:4008001234", started(about, Intent.ACTION_CALL).getDataString());
+		assertEquals("tel:4008001234", started(about, Intent.ACTION_DIAL).getDataString());
 	}
 
 	@Test

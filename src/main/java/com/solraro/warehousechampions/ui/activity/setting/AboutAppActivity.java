@@ -131,10 +131,6 @@ public class AboutAppActivity extends Activity implements AppSystemEventListener
 				this.gotoActivity(LegalNoticeActivity.class, null);
 				break;
 			}
-			case R.id.setting_serviceprotocal_layout:{
-				this.gotoActivity(ServiceProtocalActivity.class, null);
-				break;
-			}
 			case R.id.setting_share_layout:{
 				this.gotoActivity(CzmCodeActivity.class, null);
 				break;

@@ -15,10 +15,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solraro.warehousechampions.R;
 import com.solraro.warehousechampions.engine.datemodel.PersonInfoBean;
 import com.solraro.warehousechampions.engine.net.NetRequestRULBuilder;
+import com.solraro.warehousechampions.engine.toast.ToastUtil;
 import com.solraro.warehousechampions.frame.GeneralApplication;
 import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.activity.certificate.CertificateActivity;
 import com.solraro.warehousechampions.ui.activity.certificate.RealNameAuthActivity;
+import com.solraro.warehousechampions.ui.activity.login.LoginActivity;
 import com.solraro.warehousechampions.ui.activity.setting.SettingActivity;
 import com.solraro.warehousechampions.ui.main.homepage.hyz.MyCollect_MainActivity;
 import com.solraro.warehousechampions.ui.main.homepage.hyz.MyReport_MainActivity;
@@ -93,13 +95,30 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 			if (msg.what != 10010 || msg.obj == null || getActivity() == null) {
 				return;
 			}
-			JSONObject response = (JSONObject) msg.obj;
-			String code = response.optString("code").trim();
-			if (code.equals("0000") && !response.isNull("result")) {
-				PersonInfoActivity.parseResponseDate(response.optJSONObject("result"));
-			} else if (code.endsWith("0002") || code.endsWith("0003")) {
-				GlobalSettingParameter.K_LOGIN_STATUS = false;
-				GlobalSettingParameter.K_PERSONINFO = new PersonInfoBean();
+			try {
+				JSONObject jObject = (JSONObject) msg.obj;
+				String codeString = jObject.getString("code");
+				if (!jObject.isNull("token")) {
+					GlobalSettingParameter.K_TOKEN = jObject.getString("token");
+				}
+				if (codeString.equals("0000")) {
+					if (!jObject.isNull("result")) {
+						PersonInfoActivity.parseResponseDate(jObject.getJSONObject("result"));
+					}
+				} else if (codeString.endsWith("0003") || codeString.endsWith("0002")) {
+					ToastUtil.showToast(GeneralApplication.getInstance(), jObject.getString("msg").trim());
+
+					//更改全局变量
+					GlobalSettingParameter.K_LOGIN_STATUS = false;
+					GlobalSettingParameter.K_PERSONINFO = new PersonInfoBean();
+
+					//跳到登录界面
+					gotoActivity(LoginActivity.class);
+				} else {
+					ToastUtil.showToast(GeneralApplication.getInstance(), jObject.getString("msg"));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			showPersonInfo();
 		}

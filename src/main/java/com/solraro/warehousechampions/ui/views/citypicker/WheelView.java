@@ -88,16 +88,8 @@ public class WheelView extends View {
 		invalidateWheel();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return mAdapter;
-	}
-
 	public void addChangingListener(OnWheelChangedListener listener) {
 		mChangingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		mChangingListeners.remove(listener);
 	}
 
 	public int getCurrentItem() {
@@ -188,14 +180,15 @@ public class WheelView extends View {
 			buildItems(getWidth());
 		}
 		int center = getHeight() / 2;
+		// the selection band, under the items so that the chosen one stays readable
+		Drawable band = getResources().getDrawable(R.drawable.wheel_val);
+		band.setBounds(0, center - mItemHeight / 2, getWidth(), center + mItemHeight / 2);
+		band.draw(canvas);
 		canvas.save();
 		canvas.clipRect(0, getPaddingTop(), getWidth(), getHeight() - getPaddingBottom());
 		canvas.translate(0, center - (mCurrentItem - mFirstItem) * mItemHeight - mItemHeight / 2 + mOffset);
 		mItemsLayout.draw(canvas);
 		canvas.restore();
-		Drawable band = getResources().getDrawable(R.drawable.wheel_val);
-		band.setBounds(0, center - mItemHeight / 2, getWidth(), center + mItemHeight / 2);
-		band.draw(canvas);
 	}
 
 	@Override

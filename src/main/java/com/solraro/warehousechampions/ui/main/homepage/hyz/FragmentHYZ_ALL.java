@@ -799,6 +799,7 @@ public class FragmentHYZ_ALL extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                temp = charSequence;
             }
             @Override
             public void afterTextChanged(Editable s) {
@@ -806,6 +807,7 @@ public class FragmentHYZ_ALL extends BaseFragment {
                 et_content = s.toString();
                 mSearchPopupWindow.cleanAll();
                 /** 得到光标结束位置，超过最大数后删除 **/
+                editStart = et_search.getSelectionStart();
                 editEnd = et_search.getSelectionEnd();
                 // Input is capped at charMaxNum (10) characters. Text from editStart-1 to the
                 // cursor is removed and the cursor is put back at editStart.

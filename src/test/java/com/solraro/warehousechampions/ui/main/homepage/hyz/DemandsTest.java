@@ -389,7 +389,7 @@ public class DemandsTest {
 		((View) delivery.findViewById(R.id.ll_service_no).getParent()).findViewById(R.id.operate_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		Intent call = shadowOf(delivery).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL + " tel:4008001234", call.getAction() + " " + call.getData());
+		assertEquals(Intent.ACTION_DIAL + " tel:4008001234", call.getAction() + " " + call.getData());
 
 		login(2);
 		HYZ_ALL_BidderDetailActivity_NOReportInfo other = open("电商仓储代管", HYZ_ALL_BidderDetailActivity_NOReportInfo.class).get();
