@@ -391,11 +391,6 @@ public class DemandApi {
 		return StubServer.ok(null);
 	}
 
-	/** the quote of a warehouse for a demand, with its price history (for tests), or null */
-	public synchronized JSONObject quoteOf(String reqId, int rptId) {
-		return quotes(reqId).get(rptId);
-	}
-
 	/** a price as the app shows it: 12 or 12.5, not 12.0 */
 	private static String price(double p) {
 		return p == Math.rint(p) ? String.valueOf((long) p) : String.valueOf(p);

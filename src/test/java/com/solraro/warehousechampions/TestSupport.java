@@ -3,7 +3,13 @@ package com.solraro.warehousechampions;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.solraro.warehousechampions.engine.datemodel.StarAttrBacisBean;
 import com.solraro.warehousechampions.frame.GeneralApplication;
@@ -12,14 +18,19 @@ import com.solraro.warehousechampions.ui.main.MainActivity;
 
 import com.squareup.okhttp.OkHttpClient;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** The server replacement, started once for all tests, and a wait that runs the main looper. */
+/** The server replacement, started once for all tests, a wait that runs the main looper, and helpers the tests share. */
 public class TestSupport {
 
 	private static StubServer sServer;
@@ -72,5 +83,55 @@ public class TestSupport {
 		OkHttpClient client = ReflectionHelpers.getField(GeneralApplication.getInstance().getNetRequestController(), "mClient");
 		idleUntil(() -> client.getDispatcher().getRunningCallCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * waits until the activity has started a screen whose class name or action is the one given and
+	 * returns its intent; the screen gets its own copy of the extras, as across the system
+	 */
+	public static Intent started(Activity activity, String what) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+				if (what.equals(i.getAction()) || i.getComponent() != null && i.getComponent().getClassName().equals(what)) {
+					Parcel parcel = Parcel.obtain();
+					i.writeToParcel(parcel, 0);
+					parcel.setDataPosition(0);
+					found[0] = Intent.CREATOR.createFromParcel(parcel);
+					parcel.recycle();
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** does the action (a tap) and waits for the toast it shows; returns the toast's text */
+	public static String toastAfter(Runnable action) {
+		ShadowToast.reset();
+		action.run();
+		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** a finger drag on v from fromY to toY, in small steps */
+	public static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		for (int i = 1; i <= 20; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 20, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, toY, 0));
+	}
+
+	/** the objects of the array under the key */
+	public static List<JSONObject> list(JSONObject o, String key) throws Exception {
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		JSONArray a = o.getJSONArray(key);
+		for (int i = 0; i < a.length(); i++) {
+			items.add(a.getJSONObject(i));
+		}
+		return items;
 	}
 }

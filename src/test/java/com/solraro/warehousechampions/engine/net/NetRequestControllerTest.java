@@ -35,11 +35,10 @@ public class NetRequestControllerTest {
 	}
 
 	private final ReplyHandler mHandler = new ReplyHandler();
-	private StubServer mServer;
 
 	@Before
 	public void setUp() {
-		mServer = TestSupport.server();
+		TestSupport.server();
 		sReplies.clear();
 		GlobalSettingParameter.K_TOKEN = "";
 	}
@@ -63,11 +62,7 @@ public class NetRequestControllerTest {
 
 	@Test
 	public void errorCodeArrivesAsAReply() throws Exception {
-		mServer.route("probe/session", req -> {
-			req.user();
-			return StubServer.ok(null);
-		});
-		Message msg = request(10010, StubServer.HOST + "api/app/v6/probe/session");
+		Message msg = request(10010, NetRequestRULBuilder.buildRequestUrl(10010)); // member info without a session
 		assertEquals(0, msg.arg1);
 		assertEquals("0002", ((JSONObject) msg.obj).getString("code"));
 	}

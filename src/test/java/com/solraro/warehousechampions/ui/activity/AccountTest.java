@@ -1,6 +1,8 @@
 package com.solraro.warehousechampions.ui.activity;
 
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.started;
+import static com.solraro.warehousechampions.TestSupport.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -81,31 +83,11 @@ public class AccountTest {
 		return activity;
 	}
 
-	private static void toastAfter(View button) {
-		ShadowToast.reset();
-		button.performClick();
-		idleUntil(() -> ShadowToast.getLatestToast() != null);
-	}
-
 	/** waits until the screen has loaded its captcha picture and returns the code it shows */
 	private String captcha(String type) {
 		String key = AppUtils.getPhoneImei() + "|" + type;
 		idleUntil(() -> mServer.account.captchas.containsKey(key));
 		return mServer.account.captchas.get(key);
-	}
-
-	private static Intent started(Activity activity, Class<?> screen) {
-		Intent[] found = new Intent[1];
-		idleUntil(() -> {
-			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 
 	private String savedLogin() {
@@ -183,7 +165,7 @@ public class AccountTest {
 		text(activity, R.id.picvcode_edit, captcha.equals("0000") ? "1111" : "0000");
 		View getCode = activity.findViewById(R.id.regist_getvcode_btn);
 		View regist = activity.findViewById(R.id.regist_btn);
-		toastAfter(getCode);
+		toastAfter(getCode::performClick);
 		assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(regist.isEnabled());
 
@@ -193,7 +175,7 @@ public class AccountTest {
 		text(activity, R.id.regist_vcode_edit, "000000".equals(mServer.account.lastSmsCode.get("13900000003")) ? "111111" : "000000");
 		text(activity, R.id.newpwd_edit, "abc123");
 		((CheckBox) activity.findViewById(R.id.regist_protocal_checkbox)).setChecked(true);
-		toastAfter(regist);
+		toastAfter(regist::performClick);
 		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertFalse(GlobalSettingParameter.K_LOGIN_STATUS);
@@ -211,11 +193,11 @@ public class AccountTest {
 		text(find, R.id.regist_vcode_edit, mServer.account.lastSmsCode.get("13900000002"));
 		next.performClick();
 
-		ResetPWDActivity reset = Robolectric.buildActivity(ResetPWDActivity.class, started(find, ResetPWDActivity.class)).setup().get();
+		ResetPWDActivity reset = Robolectric.buildActivity(ResetPWDActivity.class, started(find, ResetPWDActivity.class.getName())).setup().get();
 		text(reset, R.id.newpwd_edit, "new456");
 		text(reset, R.id.confirmnewpwd_edit, "new456");
 		reset.findViewById(R.id.reset_btn).performClick();
-		started(reset, LoginActivity.class);
+		started(reset, LoginActivity.class.getName());
 		assertEquals(reset.getString(R.string.toast_modify_password_success), ShadowToast.getTextOfLatestToast());
 
 		assertFalse(login("13900000002", "old123", false).isFinishing());

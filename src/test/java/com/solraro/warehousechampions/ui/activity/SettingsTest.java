@@ -1,6 +1,8 @@
 package com.solraro.warehousechampions.ui.activity;
 
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.started;
+import static com.solraro.warehousechampions.TestSupport.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -127,32 +129,11 @@ public class SettingsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** the next screen the activity starts whose class name or action is the one given */
-	private static Intent started(Activity activity, String what) {
-		Intent[] found = new Intent[1];
-		idleUntil(() -> {
-			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
-				if (what.equals(i.getAction()) || i.getComponent() != null && i.getComponent().getClassName().equals(what)) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
 	/** taps the view, then brings up the screen that the tap (or the reply it waits for) starts */
 	private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
 		ShadowToast.reset();
 		from.findViewById(id).performClick();
 		return Robolectric.buildActivity(screen, started(from, screen.getName())).setup().get();
-	}
-
-	private static void toastAfter(Activity activity, int id) {
-		ShadowToast.reset();
-		activity.findViewById(id).performClick();
-		idleUntil(() -> ShadowToast.getLatestToast() != null);
 	}
 
 	/** picks item n (from 1) of the action sheet on show */
@@ -205,7 +186,7 @@ public class SettingsTest {
 	public void upgradeCheckOpensTheDownloadOrSaysItIsTheNewest() {
 		logIn(newUser(2), true);
 		SettingActivity setting = open(personCenter(), R.id.personcenter_setting, SettingActivity.class);
-		toastAfter(setting, R.id.upgrade_layout);
+		toastAfter(setting.findViewById(R.id.upgrade_layout)::performClick);
 		assertEquals(setting.getString(R.string.upgrade_toast), ShadowToast.getTextOfLatestToast());
 
 		// as the start screen leaves it when 10008 tells of a newer version
@@ -228,7 +209,7 @@ public class SettingsTest {
 		text(modify, R.id.orgpwd_edit, "123456");
 		text(modify, R.id.newpwd_edit, "123456");
 		text(modify, R.id.confirmnewpwd_edit, "123456");
-		toastAfter(modify, R.id.reset_btn);
+		toastAfter(modify.findViewById(R.id.reset_btn)::performClick);
 		assertEquals(modify.getString(R.string.toast_modify_password_nodif), ShadowToast.getTextOfLatestToast());
 
 		text(modify, R.id.newpwd_edit, "abc789");
@@ -307,7 +288,7 @@ public class SettingsTest {
 		fromGallery(form, R.id.upload_idcardf_image, large);
 		assertTrue(new File(large.getParent(), "压缩large.png").exists());
 		fromGallery(form, R.id.upload_idcardhandler_image, picture("hand.png", 60, 80));
-		toastAfter(form, R.id.personal_auth_btn);
+		toastAfter(form.findViewById(R.id.personal_auth_btn)::performClick);
 		assertEquals("认证资料已提交，请等待审核", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
 		assertEquals(2, mServer.accounts.get(mobile).info.getInt("authStatus"));
@@ -328,16 +309,16 @@ public class SettingsTest {
 	public void personalCertificationRefusesAnEmptyNameABadIdNumberAndMissingPhotos() {
 		logIn(newUser(2), true);
 		PersonalAuthActivity form = Robolectric.buildActivity(PersonalAuthActivity.class).setup().get();
-		toastAfter(form, R.id.personal_auth_btn);
+		toastAfter(form.findViewById(R.id.personal_auth_btn)::performClick);
 		assertEquals(form.getString(R.string.certificate_name_hint), ShadowToast.getTextOfLatestToast());
 		text(form, R.id.cettificate_name_edit, "李四");
 		for (String bad : new String[] { "320508198506120019", "320508198502300010", "990508198506120011", "32050819850612" }) {
 			text(form, R.id.cettificate_idcard_edit, bad);
-			toastAfter(form, R.id.personal_auth_btn);
+			toastAfter(form.findViewById(R.id.personal_auth_btn)::performClick);
 			assertEquals(bad, form.getString(R.string.certificate_idcard_error), ShadowToast.getTextOfLatestToast());
 		}
 		text(form, R.id.cettificate_idcard_edit, "11010519900307005x");
-		toastAfter(form, R.id.personal_auth_btn);
+		toastAfter(form.findViewById(R.id.personal_auth_btn)::performClick);
 		assertEquals(form.getString(R.string.certificate_uploadimage_all), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -349,7 +330,7 @@ public class SettingsTest {
 		CompanyAuthActivity form = open(hub, R.id.company_auth_layout, CompanyAuthActivity.class);
 		text(form, R.id.cettificate_companyname_edit, "苏州仓储有限公司");
 		fromGallery(form, R.id.upload_yyzz_pic, picture("licence.png", 80, 60));
-		toastAfter(form, R.id.company_auth_btn);
+		toastAfter(form.findViewById(R.id.company_auth_btn)::performClick);
 		assertTrue(form.isFinishing());
 		assertEquals("苏州仓储有限公司", mServer.accounts.get(mobile).info.getString("companyName"));
 
@@ -361,7 +342,7 @@ public class SettingsTest {
 		form = open(fail, R.id.reauth_btn, CompanyAuthActivity.class);
 		assertEquals("苏州仓储有限公司", shown(form, R.id.cettificate_companyname_edit));
 		fromGallery(form, R.id.upload_yyzz_pic, picture("licence2.png", 80, 60));
-		toastAfter(form, R.id.company_auth_btn);
+		toastAfter(form.findViewById(R.id.company_auth_btn)::performClick);
 		assertEquals(2, mServer.accounts.get(mobile).info.getInt("authStatus"));
 	}
 
@@ -371,7 +352,7 @@ public class SettingsTest {
 		RealNameAuthActivity hub = open(personCenter(), R.id.personcenter_realnameauth_layout, RealNameAuthActivity.class);
 		idleUntil(() -> hub.getString(R.string.pass_certificate_text).equals(shown(hub, R.id.company_auth_status)));
 		assertEquals("仓佐物流有限公司", shown(open(hub, R.id.company_auth_layout, CompanyAuthedActivity.class), R.id.company_auth_name));
-		toastAfter(hub, R.id.personal_auth_layout);
+		toastAfter(hub.findViewById(R.id.personal_auth_layout)::performClick);
 		assertEquals("您已经申请企业认证通过,不能再申请个人认证.", ShadowToast.getTextOfLatestToast());
 
 		logIn("13800000001", true);
@@ -389,7 +370,7 @@ public class SettingsTest {
 		assertEquals(View.GONE, form.findViewById(R.id.skip_btn).getVisibility());
 		((RadioButton) form.findViewById(R.id.company_certificate)).setChecked(true);
 		text(form, R.id.cettificate_companyname_edit, "仓");
-		toastAfter(form, R.id.commit_btn);
+		toastAfter(form.findViewById(R.id.commit_btn)::performClick);
 		assertEquals(form.getString(R.string.certificate_company_name_error), ShadowToast.getTextOfLatestToast());
 		text(form, R.id.cettificate_companyname_edit, "南京仓储有限公司");
 		fromGallery(form, R.id.certificate_businesslicense_image, picture("licence3.png", 80, 60));
@@ -486,7 +467,7 @@ public class SettingsTest {
 		address.findViewById(R.id.address_text).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
 		text(address, R.id.address_street_edit, "中山路1");
-		toastAfter(address, R.id.titlebar_right_layout);
+		toastAfter(address.findViewById(R.id.titlebar_right_layout)::performClick);
 		assertEquals("详细地址不能少于5个字", ShadowToast.getTextOfLatestToast());
 		text(address, R.id.address_street_edit, "中山北路101号");
 		address.findViewById(R.id.titlebar_right_layout).performClick();

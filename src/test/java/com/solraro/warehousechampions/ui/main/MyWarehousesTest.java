@@ -1,18 +1,18 @@
 package com.solraro.warehousechampions.ui.main;
 
+import static com.solraro.warehousechampions.TestSupport.drag;
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.started;
+import static com.solraro.warehousechampions.TestSupport.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -131,29 +131,8 @@ public class MyWarehousesTest {
 		throw new AssertionError(label);
 	}
 
-	private static void toastAfter(Runnable action) {
-		ShadowToast.reset();
-		action.run();
-		idleUntil(() -> ShadowToast.getLatestToast() != null);
-	}
-
-	private static Intent started(Activity activity, Class<?> screen) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	private static int id(Intent intent) {
 		return ((WarehouseBean) intent.getSerializableExtra("warehouse")).id;
-	}
-
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		for (int i = 1; i <= 20; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 20, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
 	/** scrolls the list to its end and pulls it up */
@@ -179,7 +158,7 @@ public class MyWarehousesTest {
 		center.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonCenterFragment()).commitNow();
 		center.findViewById(R.id.personcenter_mywarehouses_layout).performClick();
 		MyWarehouseActivity activity = Robolectric.buildActivity(MyWarehouseActivity.class,
-				started(center, MyWarehouseActivity.class)).setup().get();
+				started(center, MyWarehouseActivity.class.getName())).setup().get();
 
 		AdapterView<?> all = list(activity, MyWarehouseFragmentAll.class, 10);
 		View published = row(all, 1);
@@ -262,20 +241,20 @@ public class MyWarehousesTest {
 		AdapterView<?> all = list(activity, MyWarehouseFragmentAll.class, 4);
 
 		tap(all, 0, "重新编辑");
-		Intent edit = started(activity, MyEditWarehouseInfoActivity.class);
+		Intent edit = started(activity, MyEditWarehouseInfoActivity.class.getName());
 		assertEquals(notPassed.getInt("rptId"), id(edit));
 		assertTrue(edit.getBooleanExtra("update", false));
 		all.performItemClick(row(all, 1), 1, 0);
 		assertEquals("尊敬的用户，您需要先恢复招租后才能编辑仓库",
 				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.failreason_content));
 		all.performItemClick(row(all, 2), 2, 0);
-		assertEquals(star.getInt("rptId"), id(started(activity, StarWarehouseEditActivity.class)));
+		assertEquals(star.getInt("rptId"), id(started(activity, StarWarehouseEditActivity.class.getName())));
 		tap(all, 3, "预览");
-		assertEquals(authed.getInt("rptId"), id(started(activity, StarWarehousePreviewActivity.class)));
+		assertEquals(authed.getInt("rptId"), id(started(activity, StarWarehousePreviewActivity.class.getName())));
 
 		tap(all, 3, "更新可租面积");
 		Activity update = Robolectric.buildActivity(UpdateRentAreaActivity.class,
-				started(activity, UpdateRentAreaActivity.class)).setup().get();
+				started(activity, UpdateRentAreaActivity.class.getName())).setup().get();
 		((EditText) update.findViewById(R.id.available_area)).setText("1500");
 		toastAfter(() -> update.findViewById(R.id.titlebar_right_layout).performClick());
 		assertEquals("可租面积不能大于仓库总面积", ShadowToast.getTextOfLatestToast());
@@ -299,10 +278,10 @@ public class MyWarehousesTest {
 		all.performItemClick(row(all, 0), 0, 0);
 
 		ActivityController<MyWarehouseDetailActivity> controller = Robolectric.buildActivity(
-				MyWarehouseDetailActivity.class, started(list, MyWarehouseDetailActivity.class)).setup();
+				MyWarehouseDetailActivity.class, started(list, MyWarehouseDetailActivity.class.getName())).setup();
 		MyWarehouseDetailActivity detail = controller.get();
 		// the waiting view covers the screen until the reply has come
-		started(detail, com.solraro.warehousechampions.ui.views.waitingview.WaitingView.class);
+		started(detail, com.solraro.warehousechampions.ui.views.waitingview.WaitingView.class.getName());
 		controller.pause();
 		idleUntil(() -> detail.getWarehouseBean().mSubWarehouses.size() == 2);
 		controller.resume();
@@ -317,7 +296,7 @@ public class MyWarehousesTest {
 		assertEquals(2, subs.getAdapter().getCount());
 		subs.performItemClick(null, 0, 0);
 		Activity sub = Robolectric.buildActivity(MWDSubWarehouseDetailActivity.class,
-				started(detail, MWDSubWarehouseDetailActivity.class)).setup().get();
+				started(detail, MWDSubWarehouseDetailActivity.class.getName())).setup().get();
 		assertEquals("2500", text(sub.getWindow().getDecorView(), R.id.addsubwarehouse_area_edit));
 		assertEquals("有月台", text(sub.getWindow().getDecorView(), R.id.isbalcony));
 
@@ -326,7 +305,7 @@ public class MyWarehousesTest {
 		assertEquals(3, pictures.getAdapter().getCount());
 		pictures.performItemClick(null, 1, 0);
 		Activity preview = Robolectric.buildActivity(WarehousePicPreviewActivity.class,
-				started(detail, WarehousePicPreviewActivity.class)).setup().get();
+				started(detail, WarehousePicPreviewActivity.class.getName())).setup().get();
 		idleUntil(() -> "2/3".equals(text(preview.getWindow().getDecorView(), R.id.picpreview_display_indicator)));
 
 		pager.setCurrentItem(3);
@@ -335,6 +314,6 @@ public class MyWarehousesTest {
 		assertEquals(1, ((AdapterView<?>) fire.getChildAt(0).findViewById(R.id.component_pic_value_gridview)).getAdapter().getCount());
 
 		detail.findViewById(R.id.titlebar_right_layout).performClick();
-		assertEquals(id, id(started(detail, MyEditWarehouseInfoActivity.class)));
+		assertEquals(id, id(started(detail, MyEditWarehouseInfoActivity.class.getName())));
 	}
 }

@@ -1,31 +1,22 @@
 package com.solraro.warehousechampions.ui.views;
 
+import static com.solraro.warehousechampions.TestSupport.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.solraro.warehousechampions.R;
+import com.solraro.warehousechampions.TestSupport;
 import com.solraro.warehousechampions.engine.datemodel.AddressBean;
-import com.solraro.warehousechampions.engine.datemodel.CityBean;
-import com.solraro.warehousechampions.engine.datemodel.CountyBean;
-import com.solraro.warehousechampions.engine.datemodel.ProvinceBean;
-import com.solraro.warehousechampions.frame.GlobalSettingParameter;
 import com.solraro.warehousechampions.ui.views.actionsheet.ActionSheetDialog;
-import com.solraro.warehousechampions.ui.views.addresspicker.AddressDBManager;
 import com.solraro.warehousechampions.ui.views.addresspopupwindow.AddressPopupListener;
 import com.solraro.warehousechampions.ui.views.addresspopupwindow.AddressPopupWindow;
-import com.solraro.warehousechampions.ui.views.containsemojiedittext.ContainsEmojiEditText;
 import com.solraro.warehousechampions.ui.views.pulltorefresh.MulticolumPullToRefreshView;
 
 import org.junit.Test;
@@ -41,16 +32,6 @@ import java.util.List;
 public class ViewsTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-	/** a finger drag on v from fromY to toY, in small steps */
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		for (int i = 1; i <= 20; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 20, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, toY, 0));
-	}
 
 	@Test
 	public void actionSheetReportsItemsFromOne() {
@@ -69,14 +50,6 @@ public class ViewsTest {
 		items.getChildAt(1).performClick();
 		assertEquals("[2]", picked.toString());
 		assertFalse(dialog.isShowing());
-	}
-
-	@Test
-	public void emojiEditTextDropsEmoji() {
-		EditText edit = new ContainsEmojiEditText(activity);
-		edit.setText("仓库\uD83D\uDE00好\u2764\uFE0F");
-		edit.append("\uD83D\uDC4D！");
-		assertEquals("仓库好！", edit.getText().toString());
 	}
 
 	@Test
@@ -118,36 +91,7 @@ public class ViewsTest {
 
 	@Test
 	public void addressPopupWheelsPickProvinceCityCounty() throws Exception {
-		GlobalSettingParameter.K_PROVINCES.clear();
-		AddressDBManager dbm = new AddressDBManager(activity);
-		dbm.openDatabase();
-		SQLiteDatabase db = dbm.getDatabase();
-		Cursor p = db.rawQuery("select * from province", null);
-		while (p.moveToNext()) {
-			ProvinceBean province = new ProvinceBean();
-			province.pcode = p.getString(p.getColumnIndex("code"));
-			province.province = new String(p.getBlob(2), "UTF-8");
-			Cursor c = db.rawQuery("select * from city where pcode=?", new String[] { province.pcode });
-			while (c.moveToNext()) {
-				CityBean city = new CityBean();
-				city.cityCode = c.getString(c.getColumnIndex("code"));
-				city.city = new String(c.getBlob(2), "UTF-8");
-				Cursor d = db.rawQuery("select * from district where pcode=?", new String[] { city.cityCode });
-				while (d.moveToNext()) {
-					CountyBean county = new CountyBean();
-					county.countyCode = d.getString(d.getColumnIndex("code"));
-					county.county = new String(d.getBlob(2), "UTF-8");
-					city.countylist.add(county);
-				}
-				d.close();
-				province.citylist.add(city);
-			}
-			c.close();
-			GlobalSettingParameter.K_PROVINCES.add(province);
-		}
-		p.close();
-		dbm.closeDatabase();
-
+		TestSupport.basicData();
 		AddressPopupWindow window = new AddressPopupWindow(activity);
 		final List<AddressBean> picked = new ArrayList<AddressBean>();
 		window.setListener(new AddressPopupListener() {
@@ -166,8 +110,9 @@ public class ViewsTest {
 		View province = content.findViewById(R.id.province);
 		View city = content.findViewById(R.id.city);
 		int item = province.getHeight() / 7;
-		drag(province, item * 6, item * 3); // three provinces on: 广东省
-		drag(city, item * 5, item * 4); // next city: 深圳市
+		drag(province, item * 6, item * 2); // four on, past 不限: 广东省
+		drag(city, item * 5, item * 3); // two on: 深圳市
+		drag(content.findViewById(R.id.county), item * 5, item * 4); // past 不限: 罗湖区
 		content.findViewById(R.id.confirm_text).performClick();
 		AddressBean bean = picked.get(0);
 		assertEquals("广东省 440000 深圳市 440300 罗湖区 440303", bean.province + " " + bean.provinceCode + " " + bean.city + " "

@@ -1,11 +1,10 @@
 package com.solraro.warehousechampions.ui.main.homepage;
 
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.started;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -78,12 +77,6 @@ public class MessageCenterTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static Intent started(Activity activity, Class<?> screen) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	/** waits for a list screen's rows */
 	private static ListView rows(Activity activity, int count) {
 		ListView list = (ListView) activity.findViewById(R.id.pulltorefresh_listview);
@@ -116,15 +109,15 @@ public class MessageCenterTest {
 		assertEquals(newest(5).getString("content"), text(center, R.id.complaints_text));
 
 		center.findViewById(R.id.notificationmsg_layout).performClick();
-		started(center, NotificationMsgListActivity.class);
+		started(center, NotificationMsgListActivity.class.getName());
 		center.findViewById(R.id.consult_layout).performClick();
-		started(center, ConsultListActivity.class);
+		started(center, ConsultListActivity.class.getName());
 		center.findViewById(R.id.suggest_layout).performClick();
-		started(center, SuggestActivity.class);
+		started(center, SuggestActivity.class.getName());
 		center.findViewById(R.id.complaints_layout).performClick();
-		ComplaintsListActivity complaints = Robolectric.buildActivity(ComplaintsListActivity.class, started(center, ComplaintsListActivity.class)).setup().get();
+		ComplaintsListActivity complaints = Robolectric.buildActivity(ComplaintsListActivity.class, started(center, ComplaintsListActivity.class.getName())).setup().get();
 		rows(complaints, 2).performItemClick(null, 1, 0);
-		started(complaints, ConsultMsgDetailActivity.class);
+		started(complaints, ConsultMsgDetailActivity.class.getName());
 
 		// nothing unread: the rows hide and the home page's badge goes
 		for (JSONObject m : mServer.messages.inbox.get(mUser.mobile)) {
@@ -147,7 +140,7 @@ public class MessageCenterTest {
 		rows(list, 6);
 
 		rows.performItemClick(null, 0, 0);
-		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, started(list, MessageDetailActivity.class)).setup().get();
+		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, started(list, MessageDetailActivity.class.getName())).setup().get();
 		assertEquals(newest(1).getString("content"), text(detail, R.id.content_text));
 		JSONObject read = newest(1);
 		idleUntil(() -> read.getInt("isRead") == 1);
@@ -162,7 +155,7 @@ public class MessageCenterTest {
 		ListView rows = rows(list, 11);
 
 		rows.performItemClick(null, 0, 0);
-		ConsultMsgDetailActivity detail = Robolectric.buildActivity(ConsultMsgDetailActivity.class, started(list, ConsultMsgDetailActivity.class)).setup().get();
+		ConsultMsgDetailActivity detail = Robolectric.buildActivity(ConsultMsgDetailActivity.class, started(list, ConsultMsgDetailActivity.class.getName())).setup().get();
 		TextView status = (TextView) detail.findViewById(R.id.msg_staus);
 		idleUntil(() -> status.length() > 0);
 		assertEquals(newest(3).getString("status"), status.getText().toString());
@@ -182,7 +175,7 @@ public class MessageCenterTest {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonCenterFragment()).commitNow();
 		host.findViewById(R.id.personcenter_feedback_layout).performClick();
-		SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, started(host, SuggestActivity.class)).setup().get();
+		SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, started(host, SuggestActivity.class.getName())).setup().get();
 
 		EditText edit = (EditText) suggest.findViewById(R.id.suggest_edit);
 		edit.setText(" \uD83D\uDE00 ");

@@ -1,6 +1,7 @@
 package com.solraro.warehousechampions.ui.main.personcenter;
 
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,24 +74,18 @@ public class ClientWarehouseTest {
 		idleUntil(() -> list.getAdapter().getCount() == count && screen.findViewById(R.id.pulltorefresh_error_layout).getVisibility() == View.GONE);
 	}
 
-	private static Intent started(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** the table of all demands, as the hub's footer opens it; opens the one at this row */
 	private ClientWarehouseListToActivity detail(Activity hub, int position) {
 		row(hub, 3).performClick();
 		Client_table_warehouseActivity table = Robolectric.buildActivity(Client_table_warehouseActivity.class,
-				started(hub, Client_table_warehouseActivity.class)).setup().get();
+				started(hub, Client_table_warehouseActivity.class.getName())).setup().get();
 		shows(table, 3);
 		assertEquals("浦东常温仓求租", text(row(table, 0), R.id.tv_warehouse_name));
 		assertEquals("品牌服装仓配一体需求", text(row(table, 2), R.id.tv_warehouse_name));
 		ListView list = (ListView) table.findViewById(R.id.listview);
 		list.performItemClick(row(table, position), position, position);
 		return Robolectric.buildActivity(ClientWarehouseListToActivity.class,
-				started(table, ClientWarehouseListToActivity.class)).setup().get();
+				started(table, ClientWarehouseListToActivity.class.getName())).setup().get();
 	}
 
 	/** opens 客户看仓 from the person center's row, as the app does */
@@ -99,7 +94,7 @@ public class ClientWarehouseTest {
 		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonCenterFragment()).commitNow();
 		main.findViewById(R.id.personcenter_custom_see_warehouse).performClick();
 		ClientWarehouseActivity hub = Robolectric.buildActivity(ClientWarehouseActivity.class,
-				started(main, ClientWarehouseActivity.class)).setup().get();
+				started(main, ClientWarehouseActivity.class.getName())).setup().get();
 		shows(hub, 4);
 		return hub;
 	}
@@ -173,6 +168,6 @@ public class ClientWarehouseTest {
 		TestSupport.server().endSession(GlobalSettingParameter.K_TOKEN);
 		ClientWarehouseActivity hub = Robolectric.buildActivity(ClientWarehouseActivity.class).setup().get();
 		idleUntil(() -> !GlobalSettingParameter.K_LOGIN_STATUS);
-		started(hub, LoginActivity.class);
+		started(hub, LoginActivity.class.getName());
 	}
 }

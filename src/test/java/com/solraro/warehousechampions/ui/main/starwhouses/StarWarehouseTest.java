@@ -1,6 +1,8 @@
 package com.solraro.warehousechampions.ui.main.starwhouses;
 
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.list;
+import static com.solraro.warehousechampions.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +41,6 @@ import com.solraro.warehousechampions.ui.main.starwhouses.sub.StarWhIntroduceEdi
 import com.solraro.warehousechampions.ui.main.starwhouses.utcfcf.StarWHFireFightingDeviceActivity;
 import com.solraro.warehousechampions.ui.main.starwhouses.utcfcf.StarWHSafeActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +58,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -89,15 +88,6 @@ public class StarWarehouseTest {
 		GlobalSettingParameter.K_LOGIN_STATUS = false;
 		GlobalSettingParameter.K_TOKEN = "";
 		GlobalSettingParameter.K_PERSONINFO = new PersonInfoBean();
-	}
-
-	private static ArrayList<JSONObject> list(JSONObject o, String key) throws Exception {
-		ArrayList<JSONObject> items = new ArrayList<JSONObject>();
-		JSONArray array = o.getJSONArray(key);
-		for (int i = 0; i < array.length(); i++) {
-			items.add(array.getJSONObject(i));
-		}
-		return items;
 	}
 
 	/** the stored value of a star attribute */
@@ -169,24 +159,9 @@ public class StarWarehouseTest {
 		((EditText) root.findViewById(id)).setText(value);
 	}
 
-	/** waits for the screen the activity starts for a result, of the given class or action */
-	private static ShadowActivity.IntentForResult started(Activity activity, String what) {
-		ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-		idleUntil(() -> {
-			for (ShadowActivity.IntentForResult i; (i = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
-				if (what.equals(i.intent.getAction()) || i.intent.getComponent() != null && i.intent.getComponent().getClassName().equals(what)) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
 	/** runs the sub-screen the editor started, from its intent */
 	private static <T extends Activity> T runFor(StarWarehouseEditActivity editor, Class<T> screen) {
-		return Robolectric.buildActivity(screen, started(editor, screen.getName()).intent).setup().get();
+		return Robolectric.buildActivity(screen, started(editor, screen.getName())).setup().get();
 	}
 
 	/** hands the finished sub-screen's result back to the editor */
@@ -244,7 +219,7 @@ public class StarWarehouseTest {
 		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(1).performClick();
 		File picked = File.createTempFile("cover", ".jpg");
 		Files.write(picked.toPath(), new byte[] { 7, 7 });
-		shadowOf(activity).receiveResult(started(activity, Intent.ACTION_PICK).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(activity).receiveResult(started(activity, Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
 		// a second sub-warehouse from the model tab
 		tab(activity, 2).findViewById(R.id.addsub_layout).performClick();
@@ -267,7 +242,7 @@ public class StarWarehouseTest {
 		options.getChildAt(4).performClick();
 		((GridView) fire.findViewById(R.id.utcfc_image).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
-		shadowOf(fire).receiveResult(started(fire, "android.media.action.IMAGE_CAPTURE").intent, Activity.RESULT_OK,
+		shadowOf(fire).receiveResult(started(fire, "android.media.action.IMAGE_CAPTURE"), Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		fire.findViewById(R.id.titlebar_right_layout).performClick();
 		handBack(activity, fire);
@@ -277,8 +252,8 @@ public class StarWarehouseTest {
 		GridView other = (GridView) pictures.findViewById(R.id.other_image).findViewById(R.id.gridview);
 		other.performItemClick(null, 1, 0); // after the picture the seed holds
 		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
-		ShadowActivity.IntentForResult camera = started(activity, "android.media.action.IMAGE_CAPTURE");
-		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
+		Intent camera = started(activity, "android.media.action.IMAGE_CAPTURE");
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertEquals("其他  2/8", text(pictures, R.id.other_text));
 

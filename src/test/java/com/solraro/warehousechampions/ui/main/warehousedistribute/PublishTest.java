@@ -1,6 +1,7 @@
 package com.solraro.warehousechampions.ui.main.warehousedistribute;
 
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -116,25 +116,6 @@ public class PublishTest {
 	private static void sheet(int which) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((LinearLayout) dialog.findViewById(R.id.lLayout_content)).getChildAt(which - 1).performClick();
-	}
-
-	private static Intent started(Activity activity, String action) {
-		Intent[] found = new Intent[1];
-		idleUntil(() -> {
-			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
-				if (action.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction())) {
-					// the screen gets its own copy of the extras, as across the system
-					Parcel parcel = Parcel.obtain();
-					i.writeToParcel(parcel, 0);
-					parcel.setDataPosition(0);
-					found[0] = Intent.CREATOR.createFromParcel(parcel);
-					parcel.recycle();
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 
 	/** a small picture file as the camera or album would leave it */

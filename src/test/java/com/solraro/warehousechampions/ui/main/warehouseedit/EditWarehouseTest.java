@@ -1,6 +1,8 @@
 package com.solraro.warehousechampions.ui.main.warehouseedit;
 
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.list;
+import static com.solraro.warehousechampions.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -49,8 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -82,15 +82,6 @@ public class EditWarehouseTest {
 		GlobalSettingParameter.K_LOGIN_STATUS = false;
 	}
 
-	private static List<JSONObject> list(JSONObject o, String key) throws Exception {
-		List<JSONObject> items = new ArrayList<JSONObject>();
-		JSONArray a = o.getJSONArray(key);
-		for (int i = 0; i < a.length(); i++) {
-			items.add(a.getJSONObject(i));
-		}
-		return items;
-	}
-
 	/** a copy of one of the seed warehouses, kept for this test's owner in the status given */
 	private JSONObject copy(String name, int status) throws Exception {
 		for (JSONObject w : mServer.warehouses.of("13800000001")) {
@@ -118,15 +109,6 @@ public class EditWarehouseTest {
 		detail.findViewById(R.id.titlebar_right_layout).performClick();
 		return Robolectric.buildActivity(MyEditWarehouseInfoActivity.class, started(detail, MyEditWarehouseInfoActivity.class.getName()))
 				.setup().get();
-	}
-
-	private static Intent started(Activity activity, String action) {
-		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
-			if (action.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction())) {
-				return i;
-			}
-		}
-		throw new AssertionError(action);
 	}
 
 	/** shows the tab as a tap on its title does */

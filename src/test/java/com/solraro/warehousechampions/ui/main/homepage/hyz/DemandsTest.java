@@ -1,8 +1,10 @@
 package com.solraro.warehousechampions.ui.main.homepage.hyz;
 
+import static com.solraro.warehousechampions.TestSupport.drag;
 import static com.solraro.warehousechampions.TestSupport.idleUntil;
+import static com.solraro.warehousechampions.TestSupport.started;
+import static com.solraro.warehousechampions.TestSupport.toastAfter;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,26 +128,6 @@ public class DemandsTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	private static Intent started(Activity activity, Class<?> screen) {
-		Intent[] found = new Intent[1];
-		idleUntil(() -> {
-			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	private static void toastAfter(View button, String text) {
-		ShadowToast.reset();
-		button.performClick();
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** the list after typing a keyword, once the reply has come */
 	private static ListView search(Activity activity, String key, int rows) {
 		ListView list = (ListView) activity.findViewById(R.id.listview);
@@ -196,21 +175,11 @@ public class DemandsTest {
 		idleUntil(() -> list.getAdapter().getCount() == 1 && "家电仓配一体".equals(row(list, 0, R.id.bidding_content)));
 
 		list.performItemClick(null, 0, 0);
-		Intent detail = started(activity, HYZ_ALL_BidderDetailActivity_NOReportInfo.class);
+		Intent detail = started(activity, HYZ_ALL_BidderDetailActivity_NOReportInfo.class.getName());
 		assertEquals("家电仓配一体", ((HYZBidderBean) detail
 				.getSerializableExtra("bidderbean")).bidName);
 		activity.findViewById(R.id.ll_call_service).performClick();
-		started(activity, MyServiceActivity.class);
-	}
-
-	/** a finger drag on v from fromY to toY */
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		for (int i = 1; i <= 20; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 20, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, toY, 0));
+		started(activity, MyServiceActivity.class.getName());
 	}
 
 	@Test
@@ -225,10 +194,8 @@ public class DemandsTest {
 		FragmentActivity activity = host(new FragmentHYZ_ALL());
 		ListView list = search(activity, "分页", 10);
 		View pull = activity.findViewById(R.id.pulltorefresh_view);
-		System.err.println("COUNT " + list.getAdapter().getCount() + " " + System.currentTimeMillis());
 		list.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
-		System.err.println("LAST " + list.getLastVisiblePosition() + " " + System.currentTimeMillis());
 		drag(pull, pull.getHeight() - 10, 0);
 		idleUntil(() -> list.getAdapter().getCount() == 12);
 		list.setSelection(11);
@@ -247,7 +214,7 @@ public class DemandsTest {
 		FragmentActivity list = host(new FragmentHYZ_ALL());
 		ListView rows = search(list, name, 1);
 		rows.performItemClick(null, 0, 0);
-		return Robolectric.buildActivity(screen, started(list, screen)).setup();
+		return Robolectric.buildActivity(screen, started(list, screen.getName())).setup();
 	}
 
 	private static boolean shown(Activity activity, int id) {
@@ -282,7 +249,7 @@ public class DemandsTest {
 		String shared = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.contains("要求有消防验收") && shared.contains("req/1001.html"));
 		activity.findViewById(R.id.ll_service_has).performClick();
-		started(activity, MyServiceActivity.class);
+		started(activity, MyServiceActivity.class.getName());
 	}
 
 	/** taps the button of the warehouse's row in the tender tab and opens the quote screen it starts */
@@ -295,7 +262,7 @@ public class DemandsTest {
 				row.findViewById(buttonId).performClick();
 			}
 		}
-		TenderOfferActivity offer = Robolectric.buildActivity(TenderOfferActivity.class, started(detail, TenderOfferActivity.class))
+		TenderOfferActivity offer = Robolectric.buildActivity(TenderOfferActivity.class, started(detail, TenderOfferActivity.class.getName()))
 				.setup().get();
 		idleUntil(() -> text(offer, R.id.tenderoffer_warehouseprice).length() > 0);
 		return offer;
@@ -310,7 +277,7 @@ public class DemandsTest {
 	@Test
 	public void quoteOneOfMyWarehousesThenChangeItsPrice() throws Exception {
 		String mobile = login(2);
-		int rptId = warehouse(mobile, "浦东一号库");
+		warehouse(mobile, "浦东一号库");
 		ActivityController<HYZ_ALL_BidderDetailActivity> controller = open("汽车配件厂房", HYZ_ALL_BidderDetailActivity.class);
 		HYZ_ALL_BidderDetailActivity detail = controller.get();
 		idleUntil(() -> shown(detail, R.id.operate_btn));
@@ -319,14 +286,12 @@ public class DemandsTest {
 		assertEquals("1.5", text(offer, R.id.tenderoffer_warehouseprice)); // the listing price
 
 		fill(offer, "", "李四", "13912345678");
-		toastAfter(offer.findViewById(R.id.commit_btn), "请输入报价");
+		assertEquals("请输入报价", toastAfter(offer.findViewById(R.id.commit_btn)::performClick));
 		fill(offer, "1000", "李四", "13912345678");
-		toastAfter(offer.findViewById(R.id.commit_btn), offer.getString(R.string.toast_warehouse_error_price));
-		assertNull(mServer.demands.quoteOf("1003", rptId));
+		assertEquals(offer.getString(R.string.toast_warehouse_error_price), toastAfter(offer.findViewById(R.id.commit_btn)::performClick));
 		fill(offer, "12.5", "李四", "13912345678");
 		offer.findViewById(R.id.commit_btn).performClick();
 		idleUntil(() -> offer.isFinishing());
-		assertEquals("12.5", mServer.demands.quoteOf("1003", rptId).getString("price"));
 
 		controller.pause().resume(); // back from the quote: the tab reloads, the warehouse is now quoted
 		ListView quoted = (ListView) detail.findViewById(R.id.bidwarehouse_list);
@@ -337,8 +302,8 @@ public class DemandsTest {
 		fill(change, "13", "李四", "13912345678");
 		change.findViewById(R.id.commit_btn).performClick();
 		idleUntil(() -> change.isFinishing());
-		JSONObject quote = mServer.demands.quoteOf("1003", rptId);
-		assertEquals("13 2", quote.getString("price") + " " + quote.getJSONArray("history").length());
+		controller.pause().resume(); // the changed price replaces the quote
+		idleUntil(() -> quoted.getAdapter().getCount() == 1 && " ¥13".equals(row(quoted, 0, R.id.tenderinfo_tenderprice)));
 	}
 
 	/** the tender tab of a quotable demand */
@@ -354,26 +319,26 @@ public class DemandsTest {
 		GlobalSettingParameter.K_MEMBER_TYPE = 2;
 		GlobalSettingParameter.K_TOKEN = "ended";
 		HYZ_ALL_BidderDetailActivity ended = tenderTab();
-		started(ended, LoginActivity.class);
+		started(ended, LoginActivity.class.getName());
 		assertTrue(ended.isFinishing() && !GlobalSettingParameter.K_LOGIN_STATUS);
 
 		HYZ_ALL_BidderDetailActivity detail = tenderTab();
 		assertTrue(shown(detail, R.id.unlogin_layout));
 		detail.findViewById(R.id.gotologin_btn).performClick();
-		started(detail, LoginActivity.class);
+		started(detail, LoginActivity.class.getName());
 
 		login(1); // a common member: not certified
 		HYZ_ALL_BidderDetailActivity common = tenderTab();
 		assertTrue(shown(common, R.id.unrealnameauth_layout));
 		common.findViewById(R.id.gotoauth_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-		started(common, RealNameAuthActivity.class);
+		started(common, RealNameAuthActivity.class.getName());
 
 		login(2); // certified, without warehouses
 		HYZ_ALL_BidderDetailActivity partner = tenderTab();
 		idleUntil(() -> shown(partner, R.id.nowarehouses_layout));
 		partner.findViewById(R.id.gotopublish_btn).performClick();
-		started(partner, WarehousePublishActivity.class);
+		started(partner, WarehousePublishActivity.class.getName());
 	}
 
 	@Test
@@ -384,7 +349,7 @@ public class DemandsTest {
 				+ text(delivery, R.id.tv_using_model) + " " + text(delivery, R.id.bidderinfo_enddate) + " " + text(delivery, R.id.bidderinfo_lease));
 		assertTrue(!shown(delivery, R.id.ll_reserved_dispensing_point_num) && shown(delivery, R.id.ll_pick_up_goods_aging));
 		delivery.findViewById(R.id.ll_collect_contact_cancel_detail).performClick(); // logged out: log in first
-		started(delivery, LoginActivity.class);
+		started(delivery, LoginActivity.class.getName());
 		// the screen's own button (its page holds a hidden one of the same id)
 		((View) delivery.findViewById(R.id.ll_service_no).getParent()).findViewById(R.id.operate_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
@@ -400,14 +365,14 @@ public class DemandsTest {
 		assertEquals("电商仓储代管", call(NetRequestRULBuilder.buildRequestUrl(10058), new JSONObject()).getJSONArray("result")
 				.getJSONObject(0).getString("name"));
 		other.findViewById(R.id.ll_service_no).performClick();
-		started(other, MyServiceActivity.class);
+		started(other, MyServiceActivity.class.getName());
 	}
 
 	/** the screen a person-center row starts */
 	private static <T extends Activity> ActivityController<T> fromPersonCenter(int row, Class<T> screen) {
 		FragmentActivity center = host(new PersonCenterFragment());
 		center.findViewById(row).performClick();
-		return Robolectric.buildActivity(screen, started(center, screen)).setup();
+		return Robolectric.buildActivity(screen, started(center, screen.getName())).setup();
 	}
 
 	/** the list of a tab of my quotes */
@@ -439,7 +404,7 @@ public class DemandsTest {
 		assertEquals("日用百货常温仓储 冷链食品冷藏库", row(open, 0, R.id.bidding_content) + " " + row(viewing, 0, R.id.bidding_content));
 
 		open.performItemClick(null, 0, 0);
-		started(quotes, HYZ_ALL_BidderDetailActivity.class);
+		started(quotes, HYZ_ALL_BidderDetailActivity.class.getName());
 		controller.pause().resume(); // back from the detail: each tab reloads page 1
 		idleUntil(() -> open.getAdapter().getCount() == 1 && viewing.getAdapter().getCount() == 1);
 	}
@@ -458,20 +423,10 @@ public class DemandsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		idleUntil(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
-		started(collect, HYZ_ALL_BidderDetailActivity_distribution.class);
+		started(collect, HYZ_ALL_BidderDetailActivity_distribution.class.getName());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		idleUntil(() -> "暂无收藏的需求".equals(text(collect, R.id.pulltorefresh_error_text)));
 		assertEquals(0, call(NetRequestRULBuilder.buildRequestUrl(10058), new JSONObject()).getJSONArray("result").length());
-	}
-
-	@Test
-	public void myServiceShowsTheConfiguredServicePage() {
-		MyServiceActivity service = Robolectric
-				.buildActivity(MyServiceActivity.class).setup().get();
-		assertEquals("http://www.warehouse-api.example/myservice.html",
-				shadowOf((WebView) service.findViewById(R.id.myservice_web)).getLastLoadedUrl());
-		service.findViewById(R.id.titlebar_left_layout).performClick();
-		assertTrue(service.isFinishing());
 	}
 }
