@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Demands (storage requests) of the server replacement: the search with its filters and order
  * (10036), my quotes by status (10038-10042), the detail (10043), my warehouses for a demand
- * (10044, read from {@link StubServer#warehouses}), quoting with its price history (10046, 10047),
+ * (10044, read from {@link StubServer#warehouses}), quoting (10046, 10047),
  * follows per user (10056-10058), and the customer service page that appConfig.xml names. A few
  * demands are published at start; {@link #publish} adds more. Filter codes are those of the
  * requirementResources in basicdata.json.
@@ -32,7 +32,7 @@ public class DemandApi {
 	private final StubServer mServer;
 	/** the demands by reqId, in publishing order; keys starting with "_" stay on the server */
 	private final Map<String, JSONObject> mDemands = new LinkedHashMap<String, JSONObject>();
-	/** quotes by reqId, then rptId: owner, price, contactName, contactPhone, time, history[] */
+	/** quotes by reqId, then rptId: owner, price, contactName, contactPhone, time */
 	private final Map<String, Map<Integer, JSONObject>> mQuotes = new HashMap<String, Map<Integer, JSONObject>>();
 	/** followed reqIds by mobile, latest first */
 	private final Map<String, List<String>> mFollows = new HashMap<String, List<String>>();
@@ -359,7 +359,7 @@ public class DemandApi {
 		return new JSONObject().put("items", paged.get("result")).put("pages", new JSONObject().put("total", all.length()));
 	}
 
-	/** submits or changes the quote of one of the user's warehouses; each price is kept in its history */
+	/** submits or changes the quote of one of the user's warehouses */
 	private JSONObject quote(StubServer.Req req) throws Exception {
 		StubServer.Account user = req.user();
 		JSONObject d = demand(req.str("ReqId"));
@@ -380,13 +380,8 @@ public class DemandApi {
 		}
 		synchronized (this) {
 			JSONObject quote = quotes(d.getString("reqId")).computeIfAbsent(w.getInt("rptId"), k -> new JSONObject());
-			long time = System.currentTimeMillis();
-			if (!quote.has("history")) {
-				quote.put("owner", user.mobile).put("history", new JSONArray());
-			}
-			quote.put("price", price(price)).put("contactName", req.str("contactName"))
-					.put("contactPhone", req.str("contactPhone")).put("time", time);
-			quote.getJSONArray("history").put(new JSONObject().put("price", price(price)).put("time", time));
+			quote.put("owner", user.mobile).put("price", price(price)).put("contactName", req.str("contactName"))
+					.put("contactPhone", req.str("contactPhone")).put("time", System.currentTimeMillis());
 		}
 		return StubServer.ok(null);
 	}

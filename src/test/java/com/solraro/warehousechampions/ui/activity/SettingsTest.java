@@ -241,6 +241,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void anEndedSessionOnThePersonCenterToastsAndOpensTheLogin() {
+		logIn(newUser(2), true);
+		mServer.endSession(GlobalSettingParameter.K_TOKEN);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonCenterFragment()).commitNow();
+		started(host, LoginActivity.class.getName());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertFalse(GlobalSettingParameter.K_LOGIN_STATUS);
+	}
+
+	@Test
 	public void qrCodeIsSharedThroughTheChooserAndSavedToStorage() {
 		logIn(newUser(2), true);
 		AboutAppActivity about = open(open(personCenter(), R.id.personcenter_setting, SettingActivity.class), R.id.aboutapp_layout, AboutAppActivity.class);

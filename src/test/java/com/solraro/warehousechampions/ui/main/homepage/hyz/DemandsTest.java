@@ -180,6 +180,15 @@ public class DemandsTest {
 				.getSerializableExtra("bidderbean")).bidName);
 		activity.findViewById(R.id.ll_call_service).performClick();
 		started(activity, MyServiceActivity.class.getName());
+
+		// typed one by one, the keyword stops at ten characters
+		EditText box = (EditText) activity.findViewById(R.id.et_search);
+		ShadowToast.reset();
+		for (char c : "一二三四五六七八九十百".toCharArray()) {
+			box.append(String.valueOf(c));
+		}
+		assertEquals("一二三四五六七八九十", box.getText().toString());
+		assertEquals("你输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
