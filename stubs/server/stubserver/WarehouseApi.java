@@ -12,10 +12,11 @@ import java.util.List;
  * My warehouses on the server replacement, all on {@link WarehouseStore}: the owner's list by tab
  * (10012), delete (10016), rent out a full warehouse again (10017), cancel an update (10019),
  * submit a draft (10021), update the rentable area (10022), the reason a check did not pass
- * (10023), the detail (10031 and the star editor's 10054) and the warehouse's page that the list's preview opens (m/warehouse/<id>). Each operation is refused
- * unless the warehouse's status allows it. At start it keeps a few warehouses in different
- * statuses, with sub-warehouses, pictures (PNG placeholders it serves) and attributes, for the seed
- * accounts 13800000001 and 13800000002, one of them a published three-star warehouse.
+ * (10023), the detail (10031 and the star editor's 10054) and the warehouse's page that the
+ * list's preview opens (m/warehouse/<id>). Each operation is refused unless the warehouse's status
+ * allows it. At start it keeps a few warehouses in different statuses, with sub-warehouses,
+ * pictures (PNG placeholders it serves) and attributes, for the seed accounts 13800000001 and
+ * 13800000002, one of them a published three-star warehouse.
  */
 public class WarehouseApi {
 
