@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 //过期
                 str_cookie="";
             }else {
-                str_cookie = tj_v + ";" + tj_cookie_v ;
+                str_cookie = tj_v.split(";")[0] + ";" + tj_cookie_v.split(";")[0] ;
             }
         }
         OkHttpClient okHttpClient_get = new OkHttpClient();
@@ -93,6 +93,13 @@ public abstract class BaseActivity extends FragmentActivity {
                         ShareUtile.saveStringToSpParams(this,"tj_cookie_v","v_cookie_tj",headers1.get(1));
                     }
                 }
+            }
+        }
+        if (response != null) {
+            try {
+                response.body().close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
             }
         }
     }
