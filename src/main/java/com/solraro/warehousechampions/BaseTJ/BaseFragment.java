@@ -112,11 +112,18 @@ public abstract class BaseFragment extends Fragment {
                 // ones are dropped, and with only one header tj_cookie_v keeps its old value.
                 for (int i = 0; i < headers1.size(); i++) {
                     if (i == 0){
-                        ShareUtile.saveStringToSpParams(getContext(),"tj_v","v_tj",headers1.get(0));
+                        ShareUtile.saveStringToSpParams(GeneralApplication.getInstance(),"tj_v","v_tj",headers1.get(0));
                     }else if (i == 1){
-                        ShareUtile.saveStringToSpParams(getContext(),"tj_cookie_v","v_cookie_tj",headers1.get(1));
+                        ShareUtile.saveStringToSpParams(GeneralApplication.getInstance(),"tj_cookie_v","v_cookie_tj",headers1.get(1));
                     }
                 }
+            }
+        }
+        if (response != null) {
+            try {
+                response.body().close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
             }
         }
     }
