@@ -24,13 +24,20 @@ public class LatitudeUtils {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(K_GEOCODER_URL
 					+ URLEncoder.encode(address, "UTF-8")).openConnection();
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					byte[] buffer = new byte[4096];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						body.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			in.close();
 			JSONObject reply = new JSONObject(body.toString("UTF-8"));
 			if (reply.optInt("status", -1) != 0) {
 				return null;
