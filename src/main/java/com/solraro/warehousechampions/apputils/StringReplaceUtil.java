@@ -49,6 +49,6 @@ public class StringReplaceUtil {
      * 银行卡替换
      */
     public static String bankCardReplaceWithStar(String bank_card) {
-        return (bank_card == null || bank_card.isEmpty()) ? null : replaceAction(bank_card, "(?<=\\d{0})\\d(?=\\d{4})");
+        return (bank_card == null || bank_card.isEmpty()) ? null : bank_card.replaceAll("(?<=\\d{0})\\d(?=\\d{4})", "*");
     }
 }
