@@ -35,6 +35,9 @@ public class StartActivity extends Activity implements AppSystemEventListener{
 	// 是否运行等待线程
 	private boolean mIsRunThread = false;
 
+	// 等待线程
+	private Thread mWaitThread = null;
+
 	/**
 	 * 方法功能：构造函数
 	 */
@@ -180,7 +183,7 @@ public class StartActivity extends Activity implements AppSystemEventListener{
 		MobclickAgent.onResume(this);
 		mIsRunThread = true;
 
-		new Thread(new Runnable() {
+		mWaitThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -194,7 +197,8 @@ public class StartActivity extends Activity implements AppSystemEventListener{
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		mWaitThread.start();
 
 
 	}
@@ -203,6 +207,13 @@ public class StartActivity extends Activity implements AppSystemEventListener{
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		mIsRunThread = false;
+		if (mWaitThread != null)
+		{
+			mWaitThread.interrupt();
+			mWaitThread = null;
+		}
+		mHandler.removeMessages(100010);
 	}
 
 	@Override
