@@ -168,6 +168,8 @@ public class CertificateActivity extends Activity implements AppSystemEventListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mIsEditAble = true;
+                            updateEditable();
                         }
                         break;
                     case 10029://认证详情
@@ -874,13 +876,21 @@ public class CertificateActivity extends Activity implements AppSystemEventListe
                         // When extras are returned, the data bitmap is written as JPEG at quality
                         // 100 to a new timestamped file, and that file replaces the EXTRA_OUTPUT
                         // path.
+                        FileOutputStream  fout = null;
                         try {
-                            FileOutputStream  fout = new FileOutputStream(photoPath);
+                            fout = new FileOutputStream(photoPath);
                             b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                             fout.flush();
-                            fout.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fout != null) {
+                                try {
+                                    fout.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     } else {
                         // Without mounted external storage, nothing is stored for this slot.
@@ -892,23 +902,32 @@ public class CertificateActivity extends Activity implements AppSystemEventListe
             if (imageReturnedIntent != null) {
                 Uri selectedImage = imageReturnedIntent.getData();
                 String ss = selectedImage.toString();
-                if (ss.contains("file")) {
+                if (ss.startsWith("file://")) {
                     photoPath = ss.substring(7, ss.length());
                 } else {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                    photoPath = "";
                     Cursor cursor = getContentResolver().query(
                             selectedImage, filePathColumn, null,
                             null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                   photoPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (columnIndex >= 0) {
+                                    photoPath = cursor.getString(columnIndex);
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
                 }
             }
         }
         // Both sources end here with photoPath holding a local file path; an empty path stores
         // nothing.
-        if (requestCode == 1 || requestCode == 2) {
+        if ((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK) {
             if (photoPath != null && !photoPath.equals("")) {
                 //文件大于3M时进行压缩
                 double filesize = FileSizeUtil.getFileOrFilesSize(photoPath, 3);
