@@ -158,7 +158,7 @@ public class CompanyAuthActivity extends Activity implements AppSystemEventListe
                         fileDir.mkdirs();
                     // The name is the current time as 14 digits plus ".jpg". Two shots in the same
                     // second share a name, and the existing file is reused.
-                    photoPath = GlobalSettingParameter.K_CAMERA_IMAGE_PATH + DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg";
+                    photoPath = GlobalSettingParameter.K_CAMERA_IMAGE_PATH + DateFormat.format("yyyyMMddkkmmss", new Date()).toString() + ".jpg";
                     File file = new File(photoPath);
                     if(!file.exists())
                         file.createNewFile();
@@ -219,21 +219,27 @@ public class CompanyAuthActivity extends Activity implements AppSystemEventListe
             // keeps its previous value.
             Uri selectedImage = data.getData();
             String url=selectedImage.toString();
-            if (url.contains("file")){
+            if ("file".equals(selectedImage.getScheme())){
                 String localPath = url.substring(7, url.length());
                 photoPath=localPath;
             }else{
                 // A content URI is resolved to a file path through the MediaStore DATA column.
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                photoPath=cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            photoPath=cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
             }
         }
         //相机或者相册
-        if((requestCode == 1 || requestCode == 2) && photoPath != "" && photoPath != null){
+        if((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK && photoPath != "" && photoPath != null){
 
             // Size of the photo in the unit chosen by argument 3. Anything above 3 of that unit is
             // compressed, and sendRequestForCompanyAuth checks the same limit again.
