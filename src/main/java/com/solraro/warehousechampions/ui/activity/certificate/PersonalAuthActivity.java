@@ -173,10 +173,10 @@ public class PersonalAuthActivity extends Activity implements AppSystemEventList
                         if (!dirFile.isDirectory()) {
                             dirFile.mkdirs();
                         }
-                        // The name is the 14-digit "yyyyMMddhhmmss" time stamp plus ".jpg". Two
+                        // The name is the 14-digit "yyyyMMddkkmmss" time stamp plus ".jpg". Two
                         // shots in the same second reuse the same file.
                         photoPath = GlobalSettingParameter.K_CAMERA_IMAGE_PATH
-                                + DateFormat.format("yyyyMMddhhmmss",
+                                + DateFormat.format("yyyyMMddkkmmss",
                                 new Date()).toString() + ".jpg";
                         File file = new File(photoPath);
                         // The empty file is created first, and the camera intent is sent only if
@@ -245,6 +245,9 @@ public class PersonalAuthActivity extends Activity implements AppSystemEventList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick returns no data and is ignored.
+        if (requestCode == 1 && resultCode != RESULT_OK) {
+            return;
+        }
         if (requestCode == 2) {//读取相册
             if(data == null)
                 return;
@@ -261,11 +264,18 @@ public class PersonalAuthActivity extends Activity implements AppSystemEventList
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                photoPath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor == null) {
+                    return;
+                }
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
+                        return;
+                    }
+                    photoPath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             }
 
 
