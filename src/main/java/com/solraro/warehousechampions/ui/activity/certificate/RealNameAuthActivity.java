@@ -41,7 +41,7 @@ public class RealNameAuthActivity extends Activity implements AppSystemEventList
     /**
      * Holds the same object as GlobalSettingParameter.K_PERSONINFO, so the status updates from a
      * 10030 reply change the global too. After a login-expired reply the global is replaced, and
-     * this field keeps the old object.
+     * onResume reads it again.
      */
     private PersonInfoBean      mPersonInfoBean;
     private CompanyAuthBean     mCompanyAuthBean;
@@ -171,6 +171,7 @@ public class RealNameAuthActivity extends Activity implements AppSystemEventList
         super.onResume();
         GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
         MobclickAgent.onResume(this);
+        mPersonInfoBean = GlobalSettingParameter.K_PERSONINFO;
         // Sent on every resume, so returning from an application or detail screen refreshes the
         // labels.
         sendRequestForCertificateStatus();
