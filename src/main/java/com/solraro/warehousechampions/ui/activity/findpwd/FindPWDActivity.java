@@ -118,6 +118,7 @@ public class FindPWDActivity extends Activity implements
                          if(result.getString("code").trim().equals("0000")) {
                              Bundle bundle = new Bundle();
                              bundle.putString("mobile", mPhoneEdit.getText().toString().trim());
+                             mTimeCounter.cancelCounter();
                              gotoActivity(ResetPWDActivity.class, bundle);
                              finish();
                          }else {
