@@ -315,16 +315,17 @@ public class ModifyPWDActivity extends Activity implements
 						SharedPreferences settings = getSharedPreferences(
 								"50YCUserInfo",
 								MODE_PRIVATE);
-						// Turns off isAuto in the stored login info. With no stored info the empty
-						// string makes JSONObject throw, and the catch below skips the toast and
-						// navigation.
+						// Turns off isAuto in the stored login info. With no stored info nothing
+						// is written.
 						String userLoginInfo = settings.getString("userLoginInfo", "");
-						JSONObject jsonObject = new JSONObject(userLoginInfo);
-						jsonObject.put("isAuto", false);
+						if (userLoginInfo.length() > 0) {
+							JSONObject jsonObject = new JSONObject(userLoginInfo);
+							jsonObject.put("isAuto", false);
 
-						SharedPreferences.Editor editor = settings.edit();
-						editor.putString("userLoginInfo", jsonObject.toString());
-						editor.apply();
+							SharedPreferences.Editor editor = settings.edit();
+							editor.putString("userLoginInfo", jsonObject.toString());
+							editor.apply();
+						}
 						// 显示信息
 						ToastUtil
 								.showToast(
