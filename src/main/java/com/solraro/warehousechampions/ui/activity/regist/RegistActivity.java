@@ -41,6 +41,7 @@ import com.solraro.warehousechampions.ui.views.waitingview.WaitingView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -228,12 +229,21 @@ public class RegistActivity extends Activity implements AppSystemEventListener,
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap = null;
+		FileInputStream fis = null;
 	     try {
-	          FileInputStream fis = new FileInputStream(url);
+	          fis = new FileInputStream(url);
 	          bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片        
 
 	        } catch (FileNotFoundException e) {
 	          e.printStackTrace();
+	        } finally {
+	          if (fis != null) {
+	            try {
+	              fis.close();
+	            } catch (IOException e) {
+	              e.printStackTrace();
+	            }
+	          }
 	        }
 		return bitmap;
 		}
@@ -350,6 +360,7 @@ public class RegistActivity extends Activity implements AppSystemEventListener,
 
 	@Override
 	protected void onDestroy() {
+		mTimeCounter.cancel();
 		GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(this);
 		super.onDestroy();
 	}
