@@ -201,6 +201,7 @@ public class CzmCodeActivity extends Activity implements TitleBarClickListener, 
 		File urlImage = new File(file, "warehousecode.png");
 		try {
 			FileOutputStream fos = new FileOutputStream(urlImage);
+			try {
 			fos.write(mContent, 0, mContent.length);//将已经构建好的图片数据写到外部文件中
 			fos.flush();
 			// The scan broadcast makes the new file show up in the system gallery.
@@ -209,7 +210,9 @@ public class CzmCodeActivity extends Activity implements TitleBarClickListener, 
 			intent.setData(uri);
 			sendBroadcast(intent);
 			ToastUtil.showToast(this, getResources().getString(R.string.save_success) + urlImage);
-			fos.close();//关闭文件输出流
+			} finally {
+				fos.close();//关闭文件输出流
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();//打印异常信息
 		} catch (IOException e) {
