@@ -830,10 +830,11 @@ public class MainActivity extends FragmentActivity implements
 		dbm = new AddressDBManager(this);
 		dbm.openDatabase();
 		db = dbm.getDatabase();
+		Cursor cursor = null;
 		try {
 			// 获取省份的列表
 			String sql = "select * from province";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			// The loop adds every row except the last, and the last row is added after the loop.
 			// If there are no rows, reading inside the loop throws and is caught, so the list
 			// keeps only what was added before the query.
@@ -862,6 +863,10 @@ public class MainActivity extends FragmentActivity implements
 			GlobalSettingParameter.K_PROVINCES.add(builder);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		dbm.closeDatabase();
@@ -891,10 +896,11 @@ public class MainActivity extends FragmentActivity implements
 			dbm = new AddressDBManager(this);
 			dbm.openDatabase();
 			db = dbm.getDatabase();
+			Cursor cursor = null;
 			try {
 				// 获取该省下的城市列表
 				String sql = "select * from city where pcode=?";
-				Cursor cursor = db.rawQuery(sql, new String[] { provinceBean.pcode });
+				cursor = db.rawQuery(sql, new String[] { provinceBean.pcode });
 				cursor.moveToFirst();
 				while (!cursor.isLast()) {
 					String cityCode = cursor.getString(cursor
@@ -918,6 +924,10 @@ public class MainActivity extends FragmentActivity implements
 				builderList.add(builder);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			dbm.closeDatabase();
 			db.close();
@@ -948,12 +958,13 @@ public class MainActivity extends FragmentActivity implements
 			dbm = new AddressDBManager(this);
 			dbm.openDatabase();
 			db = dbm.getDatabase();
+			Cursor cursor = null;
 			try {
 				// 获取该市下的区县列表
 				String sql = "select * from district where pcode=?";
 				// Districts are linked to their city through the pcode column, which is matched
 				// against the city code.
-				Cursor cursor = db.rawQuery(sql, new String[] { cityBean.cityCode });
+				cursor = db.rawQuery(sql, new String[] { cityBean.cityCode });
 				cursor.moveToFirst();
 				while (!cursor.isLast()) {
 					String countyCode = cursor.getString(cursor
@@ -977,6 +988,10 @@ public class MainActivity extends FragmentActivity implements
 				builderList.add(builder);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			dbm.closeDatabase();
 			db.close();
