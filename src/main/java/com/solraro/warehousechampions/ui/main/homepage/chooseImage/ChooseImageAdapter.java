@@ -88,9 +88,9 @@ public class ChooseImageAdapter extends BaseAdapter implements View.OnClickListe
         {
             bean.absoluteUrl = "camera_default";
         }
-        // Any path containing "default" is drawn as the take-photo icon and is not loaded from
+        // The "camera_default" placeholder is drawn as the take-photo icon and is not loaded from
         // disk.
-        if (bean.absoluteUrl.contains("default"))
+        if ("camera_default".equals(bean.absoluteUrl))
         {
             viewHolder.imageView.setImageResource(R.drawable.btn_take_photo_small);
 
