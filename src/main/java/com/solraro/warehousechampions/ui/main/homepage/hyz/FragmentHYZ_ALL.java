@@ -88,8 +88,8 @@ public class FragmentHYZ_ALL extends BaseFragment {
     private int editStart;
     private int editEnd;
     /**
-     * Both are 1-based. After each response they are overwritten with the server's "pages" values,
-     * and every filter change resets them to 1.
+     * Both are 1-based. A response for another page than the one last requested is dropped;
+     * otherwise mTotalPage takes the server's "pages" value. Every filter change resets them to 1.
      */
     private int mCurrentPage = 1,mTotalPage = 1;
 
@@ -126,6 +126,9 @@ public class FragmentHYZ_ALL extends BaseFragment {
                                 mRefreshErrorLayout.setVisibility(View.VISIBLE);
                                 mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_nonet));
                                 mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_nonet);
+                                if(mCurrentPage > 1){
+                                    mCurrentPage--;
+                                }
                             }
                             else {
                                 JSONObject response = (JSONObject) msg.obj;
@@ -154,6 +157,9 @@ public class FragmentHYZ_ALL extends BaseFragment {
                                     mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_nodata);
                                     String errorString = response.getString("msg");
                                     ToastUtil.showToast(GeneralApplication.getInstance(),errorString);
+                                    if(mCurrentPage > 1){
+                                        mCurrentPage--;
+                                    }
                                 }
                             }
                         }catch (Exception e) {
@@ -188,7 +194,9 @@ public class FragmentHYZ_ALL extends BaseFragment {
             if(!response.isNull("pages")){
                 JSONObject pageObject = response.getJSONObject("pages");
                 if(!pageObject.isNull("currentPage")){
-                    this.mCurrentPage = pageObject.getInt("currentPage");
+                    if(pageObject.getInt("currentPage") != this.mCurrentPage){
+                        return;
+                    }
                 }
                 if(!pageObject.isNull("pageTotal")){
                     this.mTotalPage = pageObject.getInt("pageTotal");
@@ -809,12 +817,13 @@ public class FragmentHYZ_ALL extends BaseFragment {
                 /** 得到光标结束位置，超过最大数后删除 **/
                 editStart = et_search.getSelectionStart();
                 editEnd = et_search.getSelectionEnd();
-                // Input is capped at charMaxNum (10) characters. Text from editStart-1 to the
-                // cursor is removed and the cursor is put back at editStart.
+                // Input is capped at charMaxNum (10) characters. The characters over the limit
+                // just before the cursor are removed and the cursor is put back where they began.
                 if (temp.length() > charMaxNum) {
                     Toast.makeText(GeneralApplication.getInstance().getApplicationContext(), "你输入的字数已经超过了限制！", Toast.LENGTH_LONG).show();
-                    s.delete(editStart-1, editEnd);
-                    int tempSelection = editStart;
+                    int overflow = s.length() - charMaxNum;
+                    s.delete(editStart-overflow, editEnd);
+                    int tempSelection = editStart-overflow;
                     et_search.setText(s);
                     et_search.setSelection(tempSelection);
                 }
