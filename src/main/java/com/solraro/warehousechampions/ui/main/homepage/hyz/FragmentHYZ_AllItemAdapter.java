@@ -93,6 +93,7 @@ public class FragmentHYZ_AllItemAdapter extends BaseAdapter {
 				mHolder.statusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tip_finish));
 				break;
 			default:
+				mHolder.statusIcon.setImageDrawable(null);
 				break;
 			}
 			ImageLoader.getInstance().displayImage(bean.imageUrl, mHolder.biddingImage);
