@@ -366,7 +366,7 @@ public class HYZ_ALL_BidderDetail_BidderInfo_fragment extends BaseFragment imple
 	 * whatever the bean already held. The view is refreshed only when a result object is present.
 	 */
 	private void parseResponseData(JSONObject jsonobj) {
-		Log.e("bbbbbbbbvva", jsonobj.toString());
+		Log.e("bbbbbbbbvva", jsonobj.optString("code"));
 		if (jsonobj != null) {
 			try {
 				if (!jsonobj.isNull("result")) {
@@ -533,12 +533,12 @@ public class HYZ_ALL_BidderDetail_BidderInfo_fragment extends BaseFragment imple
 		// 任务状态	2:配仓中	3:看仓中	4:完成
 		switch (bean.bidStatus) {
 		case 2:
-			mOperateBtn.setVisibility(View.VISIBLE);
+			mOperateBtn.setVisibility((bean.serviceTypeId == 1 || bean.serviceTypeId == 3) ? View.VISIBLE : View.GONE);
 			ll_service.setVisibility(View.VISIBLE);
 			mBidinfoStatusImageView.setText("配仓中");
 			break;
 		case 3:
-			mOperateBtn.setVisibility(View.VISIBLE);
+			mOperateBtn.setVisibility((bean.serviceTypeId == 1 || bean.serviceTypeId == 3) ? View.VISIBLE : View.GONE);
 			ll_service.setVisibility(View.VISIBLE);
 			mBidinfoStatusImageView.setText("看仓中");
 			break;
