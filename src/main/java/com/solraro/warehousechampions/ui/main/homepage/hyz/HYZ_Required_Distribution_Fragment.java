@@ -157,7 +157,7 @@ public class HYZ_Required_Distribution_Fragment extends BaseFragment implements
      * bean keeps its earlier value, so stale data from a previous load can still show.
      */
     private void parseResponseData(JSONObject response) {
-        Log.e("ggggggggggaaaasss", response.toString());
+        Log.e("ggggggggggaaaasss", response.optString("code"));
         if (response != null) {
             try {
                 if (!response.isNull("result")) {
