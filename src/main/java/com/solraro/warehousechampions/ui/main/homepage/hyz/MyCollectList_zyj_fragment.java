@@ -143,6 +143,7 @@ public class MyCollectList_zyj_fragment extends Fragment
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 
+				final HYZBidderBean longPressBean = mDataList.get(position);
 				//显示删除对话框
 				ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), R.style.customDialog);
 				confirmDialog.setDialogContent("确定要删除吗？");
@@ -154,7 +155,10 @@ public class MyCollectList_zyj_fragment extends Fragment
 						if (btnIndex == DialogDefine.K_DIALOG_CONFIRM_BTN_INDEX) {
 
 							//删除收藏
-							sendRequestCollectDetailCancel(position);
+							int index = mDataList.indexOf(longPressBean);
+							if (index >= 0) {
+								sendRequestCollectDetailCancel(index);
+							}
 
 						}
 
@@ -219,6 +223,7 @@ public class MyCollectList_zyj_fragment extends Fragment
 			// Every time the fragment becomes visible, paging resets and data is fetched from page
 			// 1. The loading indicator is shown only when the list is already empty.
 			mDataList.clear();
+			mAdapter.notifyDataSetChanged();
 			mCurrentPage = 1;
 			mTotalPage = 1;
 			//发送获取信息请求
@@ -289,6 +294,7 @@ public class MyCollectList_zyj_fragment extends Fragment
 						// An arg1 of 404 is shown as the no-network state.
 						if (msg.arg1 == 404)
 						{
+							if (mCurrentPage > 1) { mCurrentPage = mCurrentPage - 1; }
 							mRefreshErrorLayout.clearAnimation();
 							mRefreshErrorLayout.setAnimation(null);
 							mRefreshErrorLayout.setVisibility(View.VISIBLE);
@@ -333,6 +339,7 @@ public class MyCollectList_zyj_fragment extends Fragment
 								mRefreshErrorLayout.setVisibility(View.VISIBLE);
 								mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_error_collect));
 								mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_nodata);
+								if (mCurrentPage > 1) { mCurrentPage = mCurrentPage - 1; }
 								String errorString = response.getString("msg");
 								ToastUtil.showToast(GeneralApplication.getInstance(), errorString);
 							}
@@ -341,6 +348,7 @@ public class MyCollectList_zyj_fragment extends Fragment
 					catch (Exception e) 
 					{
 						e.printStackTrace();
+						if (mCurrentPage > 1) { mCurrentPage = mCurrentPage - 1; }
 						mRefreshErrorLayout.clearAnimation();
 						mRefreshErrorLayout.setAnimation(null);
 						mRefreshErrorLayout.setVisibility(View.VISIBLE);
@@ -354,7 +362,7 @@ public class MyCollectList_zyj_fragment extends Fragment
 				{
 					try 
 					{
-						// For a delete, a 404 or an exception produces no message for the user.
+						// For a delete, a 404 or an exception is reported to the user with a toast.
 						if (msg.arg1 != 404)
 						{
 							JSONObject response = (JSONObject) msg.obj;
@@ -377,10 +385,15 @@ public class MyCollectList_zyj_fragment extends Fragment
 								ToastUtil.showToast(getActivity(), msg_collect);
 							}
 						}
+						else
+						{
+							ToastUtil.showToast(GeneralApplication.getInstance(), GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_nonet));
+						}
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						ToastUtil.showToast(GeneralApplication.getInstance(), GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_error_data));
 					}
 				}
 				break;
@@ -395,7 +408,7 @@ public class MyCollectList_zyj_fragment extends Fragment
 	 */
 	private void parseResponseData(JSONObject response)
 	{
-		Log.e("fffffffffffff", "----------YYY"+response.toString());
+		Log.e("fffffffffffff", "----------YYY"+response.optString("code"));
 		if (response == null) 
 		{
 			return;
@@ -435,7 +448,11 @@ public class MyCollectList_zyj_fragment extends Fragment
 					}else {
 						mRefreshErrorLayout.setVisibility(View.GONE);
 
-						// Beans are appended to the items already loaded. Any key that is absent
+						if (mCurrentPage == 1) {
+							mDataList.clear();
+						}
+						// Beans are appended to the items already loaded, except that a first page
+						// replaces them. Any key that is absent
 						// or null leaves that bean field at its default.
 						for (int i = 0; i < resultSize; i++) 
 						{
