@@ -84,8 +84,7 @@ public class MyCollect_ListItemAdapter extends BaseAdapter {
 			int pos = position % mDataList.size();
 			HYZBidderBean bean = mDataList.get(pos);
 			
-			// Only statuses 2, 3 and 4 set an icon. Any other value leaves the icon the recycled
-			// row already had.
+			// Only statuses 2, 3 and 4 set an icon. Any other value clears the icon.
 			switch (bean.bidStatus) {
 			case 2:
 				mHolder.statusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tip_zhaobiao));
@@ -97,6 +96,7 @@ public class MyCollect_ListItemAdapter extends BaseAdapter {
 				mHolder.statusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tip_finish));
 				break;
 			default:
+				mHolder.statusIcon.setImageDrawable(null);
 				break;
 			}
 			ImageLoader.getInstance().displayImage(bean.imageUrl,
