@@ -214,6 +214,7 @@ public class MyReport_KaoChaZhong_fragment extends Fragment {
 				// Every visible call reloads from page 1, so returning to the tab drops pages
 				// already loaded. The loading state is shown only when nothing is listed yet.
 				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
 				mCurrentPage = 1;
 				mTotalPage = 1;
 				sendRequestForMyTenderList(2);
@@ -352,7 +353,8 @@ public class MyReport_KaoChaZhong_fragment extends Fragment {
 	}
 
 	/**
-	 * Applies one page of results. It updates paging, appends items to mDataList and switches
+	 * Applies one page of results. It updates paging, appends items to mDataList (page 1 replaces
+	 * them) and switches
 	 * between the no-data state and the list.
 	 */
 	private void parseResponseData(JSONObject objRsp) {
@@ -385,6 +387,9 @@ public class MyReport_KaoChaZhong_fragment extends Fragment {
 									.setBackgroundResource(R.drawable.icon_nodata);
 						} else {
 							mRefreshErrorLayout.setVisibility(View.GONE);
+							if (mCurrentPage == 1) {
+								mDataList.clear();
+							}
 							for (int i = 0; i < length; i++) {
 								HYZBidderBean bidderBean = new HYZBidderBean();
 								JSONObject jo = resultArray.getJSONObject(i);
