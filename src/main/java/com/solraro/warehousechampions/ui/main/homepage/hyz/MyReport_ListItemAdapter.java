@@ -71,7 +71,7 @@ public class MyReport_ListItemAdapter extends BaseAdapter {
 			// The same wrap as the click handler: with size 5, position 7 shows item 2.
 			int positionReal = position%mDataList.size();
 			HYZBidderBean bidderBean = mDataList.get(positionReal);
-			// Status 2, 3 and 4 each pick a tip icon, and other values set none.
+			// Status 2, 3 and 4 each pick a tip icon, and other values clear it.
 			switch (bidderBean.bidStatus) {
 				case 2:
 					viewHolder.statusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tip_zhaobiao));
@@ -83,6 +83,7 @@ public class MyReport_ListItemAdapter extends BaseAdapter {
 					viewHolder.statusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tip_finish));
 					break;
 				default:
+					viewHolder.statusIcon.setImageDrawable(null);
 					break;
 			}
 			ImageLoader.getInstance().displayImage(bidderBean.imageUrl, viewHolder.biddingImage);
