@@ -114,8 +114,8 @@ public class MyReport_PeiCangZhong_fragment extends Fragment {
 
 	/**
 	 * The "pages" values overwrite the counters before the items are read, so the empty check
-	 * below uses the server's currentPage. Items are always appended, so a page 1 reload must
-	 * clear mDataList first.
+	 * below uses the server's currentPage. A non-empty page 1 response replaces mDataList;
+	 * items of later pages are appended.
 	 */
 	private void parseResponseData(JSONObject response) {
 		// 只记录结果数据，不把 token 写入日志
@@ -144,6 +144,9 @@ public class MyReport_PeiCangZhong_fragment extends Fragment {
 							
 						}else{
 							mRefreshErrorLayout.setVisibility(View.GONE);
+							if (mCurrentPage == 1) {
+								mDataList.clear();
+							}
 							for (int i = 0; i < length; i++) {
 								HYZBidderBean bean = new HYZBidderBean();
 								JSONObject object = result.getJSONObject(i);
@@ -397,6 +400,7 @@ public class MyReport_PeiCangZhong_fragment extends Fragment {
 					mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_loading);
 				}
 				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
 				mCurrentPage = 1;
 				mTotalPage = 1;
 				sendRequestForMyTenderList();
