@@ -357,6 +357,7 @@ public class MyReport_YiWanCheng_fragment extends Fragment {
 				// Every visible call reloads from page 1, so the rows and page counters shown
 				// before are dropped.
 				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
 				mCurrentPage = 1;
 				mTotalPage = 1;
 				sendRequestForMyTenderList(1);
