@@ -71,6 +71,7 @@ public class MyWarehouseActivity extends FragmentActivity implements AppSystemEv
     //在activity中重写onActivityResult方法, 便于调用fragment中自带的onActivityResult方法
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Passes the result to every fragment in the support manager, so the fragment that started
         // the request can handle it. The list can be null and can hold null slots, so both are
         // skipped.
