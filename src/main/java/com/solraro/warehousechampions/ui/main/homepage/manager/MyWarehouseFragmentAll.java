@@ -598,6 +598,10 @@ public class MyWarehouseFragmentAll extends Fragment implements MyWarehouseListi
                 case 10021:
                 {// 仓库操作请求的响应，成功后重新加载列表
                     try{
+                        if(msg.arg1 == 404){
+                            ToastUtil.showToast(GeneralApplication.getInstance(), "网络连接异常，请稍后重试.");
+                            break;
+                        }
                         JSONObject response = (JSONObject)msg.obj;
                         String code = response.getString("code").trim();
 
@@ -621,6 +625,7 @@ public class MyWarehouseFragmentAll extends Fragment implements MyWarehouseListi
                         }
                     }catch(Exception e){
                         e.printStackTrace();
+                        ToastUtil.showToast(GeneralApplication.getInstance(), "网络连接异常，请稍后重试.");
                     }
                     break;
                 }
@@ -733,7 +738,14 @@ public class MyWarehouseFragmentAll extends Fragment implements MyWarehouseListi
                         ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_warehouse_error_availrentarea));
                     }
                     else{
-                        int availRentArea = Integer.valueOf(content);
+                        int availRentArea;
+                        try {
+                            availRentArea = Integer.valueOf(content);
+                        }
+                        catch(NumberFormatException e) {
+                            ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_warehouse_error_availrentarea));
+                            return;
+                        }
 
                         // 验证可租面积不能为0或大于总面积
                         if(availRentArea < 1){
