@@ -616,6 +616,13 @@ public class MyWarehouseFragmentAuthed extends Fragment implements
 			case 10021:
 				// 仓库操作（删除、满仓/空仓、取消更新等）的结果
 				try {
+					if (msg.arg1 == 404) {
+						// 未联网
+						ToastUtil.showToast(GeneralApplication.getInstance(),
+								"网络连接失败，稍后重试");
+						return;
+					}
+
 					JSONObject response = (JSONObject) msg.obj;
 					String code = response.getString("code").trim();
 					if (!response.isNull("token")) {
