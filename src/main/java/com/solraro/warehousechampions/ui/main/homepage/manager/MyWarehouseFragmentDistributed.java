@@ -104,6 +104,9 @@ public class MyWarehouseFragmentDistributed extends Fragment implements
 				case 10012:
 					try {
 						if (msg.arg1 == 404) {
+							if (mCurrentPage > 0) {
+								mCurrentPage--;
+							}
 							mRefreshErrorLayout.clearAnimation();
 							mRefreshErrorLayout.setAnimation(null);
 							mRefreshErrorLayout.setVisibility(View.VISIBLE);
@@ -179,7 +182,7 @@ public class MyWarehouseFragmentDistributed extends Fragment implements
 					break;
 				// Row operations share one reply path. On "0000" the list reloads from page 0 with
 				// type 2; any other code only toasts the server message. arg1 is not checked here,
-				// so a reply without a JSONObject ends in the catch and is only printed.
+				// so a reply without a JSONObject ends in the catch, which toasts a network failure.
 				case 10016:
 				case 10017:
 				case 10019:
@@ -213,6 +216,9 @@ public class MyWarehouseFragmentDistributed extends Fragment implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showToast(
+								GeneralApplication.getInstance(),
+								"网络连接失败，稍后重试");
 					}
 					break;
 				case 10023:
