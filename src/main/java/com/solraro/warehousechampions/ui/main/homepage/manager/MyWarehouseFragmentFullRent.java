@@ -619,7 +619,14 @@ public class MyWarehouseFragmentFullRent extends Fragment implements
 									ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_warehouse_error_availrentarea));
 								}
 								else {
-									int rentArea = Integer.valueOf(content);
+									int rentArea;
+									try {
+										rentArea = Integer.valueOf(content);
+									}
+									catch(NumberFormatException e) {
+										ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_warehouse_error_availrentarea));
+										return;
+									}
 									if(rentArea < 1) {
 										ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_warehouse_error_availRentAreazero));
 									}
