@@ -205,7 +205,6 @@ public class MyWarehouseListItemAdapter extends BaseAdapter {
 
         }
         Log.e("sssssssssssssssss", "---------------hello");
-        notifyDataSetChanged();
 
         return convertView;
     }
