@@ -60,6 +60,9 @@ public class ComplaintsListActivity extends Activity implements AppSystemEventLi
 				try {
 					// 404: network connection error
 					if (msg.arg1 == 404) {
+						if (mCurrentPage > 1) {
+							mCurrentPage --;
+						}
 						mRefreshErrorLayout.clearAnimation();
 						mRefreshErrorLayout.setAnimation(null);
 						mRefreshErrorLayout.setVisibility(View.VISIBLE);
@@ -279,6 +282,7 @@ public class ComplaintsListActivity extends Activity implements AppSystemEventLi
 		// Every resume reloads from page 1.
 		mCurrentPage = 1;
 		mDataList.clear();
+		mAdapter.notifyDataSetChanged();
 		sendRequestForComplaintsList();
 		MobclickAgent.onResume(this);
 	}
