@@ -71,6 +71,8 @@ public class ConsultItemAdapter extends BaseAdapter{
 			}
 		} else {
 			convertView.setBackgroundColor(mContext.getResources().getColor(R.color.default_bg_color));
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.msgUserHead);
+			viewHolder.msgUserHead.setImageDrawable(null);
 			viewHolder.msgUserHead.setBackground(mContext.getResources().getDrawable(R.drawable.icon_head_default));
 		}
 		viewHolder.msgUserName.setText(msgBean.contactName);
