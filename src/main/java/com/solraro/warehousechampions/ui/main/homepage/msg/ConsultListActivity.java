@@ -179,6 +179,9 @@ public class ConsultListActivity extends Activity implements AppSystemEventListe
 				{
 					if(msg.arg1 == 404)
 					{
+						if (mCurrentPage > 1) {
+							mCurrentPage --;
+						}
 						mRefreshErrorLayout.clearAnimation();
 						mRefreshErrorLayout.setAnimation(null);
 						mRefreshErrorLayout.setVisibility(View.VISIBLE);
@@ -345,6 +348,7 @@ public class ConsultListActivity extends Activity implements AppSystemEventListe
 		// screen refetches.
 		mCurrentPage = 1;
 		mDataList.clear();
+		mAdapter.notifyDataSetChanged();
 		sendRequestForConsultList();
 		MobclickAgent.onResume(this);
 	}
