@@ -265,6 +265,9 @@ public class NotificationMsgListActivity extends Activity implements
                         mRefreshErrorLayout.setVisibility(View.VISIBLE);
                         mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_nonet));
                         mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_nonet);
+                        if (msg.what == 10050 && mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                         return;
                     }
 
