@@ -141,7 +141,7 @@ public class SuggestActivity extends Activity implements AppSystemEventListener,
                 try {
                     // Every message that reaches this handler is parsed as the submit response,
                     // without checking what or arg1. A non-JSONObject obj or a missing "code" is
-                    // caught and only logged, so the page stays open and shows no toast.
+                    // caught, logged and reported with a toast, and the page stays open.
                     JSONObject jRetJSONObject = (JSONObject) msg.obj;
                     String code = jRetJSONObject.getString("code");
                     //更新token
@@ -175,6 +175,7 @@ public class SuggestActivity extends Activity implements AppSystemEventListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(SuggestActivity.this, "提交失败，请稍后重试");
                 }
             }
         }
