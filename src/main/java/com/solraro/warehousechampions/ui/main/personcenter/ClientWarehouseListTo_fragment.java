@@ -162,6 +162,7 @@ public class ClientWarehouseListTo_fragment extends Fragment {
 							mRefreshErrorLayout.setVisibility(View.VISIBLE);
 							mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_nonet));
 							mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_nonet);
+							mRefreshErrorImageView.setVisibility(View.VISIBLE);
 							break;
 						} else {
 							//请求成功
@@ -212,6 +213,7 @@ public class ClientWarehouseListTo_fragment extends Fragment {
 						mRefreshErrorLayout.setVisibility(View.VISIBLE);
 						mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_error_data));
 						mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_dataerror);
+						mRefreshErrorImageView.setVisibility(View.VISIBLE);
 					}
 					// The header is shown after every non-404 list reply, including error codes
 					// and parse exceptions.
@@ -247,8 +249,8 @@ public class ClientWarehouseListTo_fragment extends Fragment {
 
 				if (!response.isNull("result")) {
 					JSONObject object_toDetail = response.getJSONObject("result");
-					// getJSONArray throws when rptList is missing. The catch below then leaves the
-					// list empty and the error layout unchanged.
+					// getJSONArray throws when rptList is missing. The catch below then shows the
+					// data-error state.
 					JSONArray result = object_toDetail.getJSONArray("rptList");
 
 					if (result != null) {
@@ -386,6 +388,13 @@ public class ClientWarehouseListTo_fragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
+				mRefreshErrorLayout.clearAnimation();
+				mRefreshErrorLayout.setAnimation(null);
+				mRefreshErrorLayout.setVisibility(View.VISIBLE);
+				mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_error_data));
+				mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_dataerror);
+				mRefreshErrorImageView.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -536,6 +545,7 @@ public class ClientWarehouseListTo_fragment extends Fragment {
 				mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_loading));
 				mRefreshErrorImageView.setBackgroundResource(0);
 				mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_loading);
+				mRefreshErrorImageView.setVisibility(View.VISIBLE);
 				mCurrentPage = 1;
 				mTotalPage = 1;
 				mDataList.clear();
@@ -597,6 +607,9 @@ public class ClientWarehouseListTo_fragment extends Fragment {
 
 
 
+				if (detailBean == null || detailBean.viewMemberInfoStatus == null) {
+					return;
+				}
 				// 1为查看获取联系方式成功
 				if (detailBean.viewMemberInfoStatus.equals("1")) {
 					showDialogContactEditContent();
@@ -671,10 +684,12 @@ public class ClientWarehouseListTo_fragment extends Fragment {
 				mRefreshErrorTextView.setText(getResources().getString(R.string.pull_to_refresh_loading));
 				mRefreshErrorImageView.setBackgroundResource(0);
 				mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_loading);
+				mRefreshErrorImageView.setVisibility(View.VISIBLE);
 			}
 			// Every time the fragment becomes visible, the list reloads from page 1, even if rows
 			// were already shown.
 			mDataList.clear();
+			mAdapter.notifyDataSetChanged();
 			mCurrentPage = 1;
 			mTotalPage = 1;
 
