@@ -91,6 +91,7 @@ public class ClientWarehouse_fragment extends Fragment{
 							mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_nonet));
 							
 							mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_nonet);
+							mRefreshErrorImageView.setVisibility(View.VISIBLE);
 							
 							head_view.setVisibility(View.GONE);
 							
@@ -164,6 +165,7 @@ public class ClientWarehouse_fragment extends Fragment{
 						mRefreshErrorTextView.setText(GeneralApplication.getInstance().getResources().getString(R.string.pull_to_refresh_error_data));
 						
 						mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_dataerror);
+						mRefreshErrorImageView.setVisibility(View.VISIBLE);
 					}
 						
 					break;
@@ -189,7 +191,7 @@ public class ClientWarehouse_fragment extends Fragment{
 								GlobalSettingParameter.K_TOKEN = tokenString;
 							}
 								
-							Log.e("bbbbbbbbbbbb","fffffffffff------"+response.toString());
+							Log.e("bbbbbbbbbbbb","fffffffffff------"+response.optString("code"));
 							if(codeString.equals("0000"))
 							{
 								//最终的处理
@@ -237,7 +239,7 @@ public class ClientWarehouse_fragment extends Fragment{
 							
 							
 							JSONObject response = (JSONObject) msg.obj;
-							Log.e("bbbbbbbbbbbb","--"+response.toString());
+							Log.e("bbbbbbbbbbbb","--"+response.optString("code"));
 							String codeString = response.getString("code");
 							// msg is read before the code check, so a reply without "msg" jumps to
 							// the catch and nothing below runs, not even the token update.
@@ -296,10 +298,11 @@ public class ClientWarehouse_fragment extends Fragment{
 	private ZYJDetailWarehouselistBean detailBean;
 	
 	private void parseResponseData(JSONObject response){
-		Log.e("gggggggggggg",response.toString());
+		Log.e("gggggggggggg",response.optString("code"));
 		// Each reply replaces the whole list rather than appending to it, so pages never
 		// accumulate.
 		mDataList.clear();
+		mAdapter.notifyDataSetChanged();
 		try {
 			
 			if (response != null) {
@@ -682,6 +685,7 @@ public class ClientWarehouse_fragment extends Fragment{
 				mRefreshErrorImageView.setBackgroundResource(0);
 				mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_loading);
 				
+				mRefreshErrorImageView.setVisibility(View.VISIBLE);
 				// The pager state and the list are reset first, so the reply to the request below
 				// is parsed as page 1.
 				mCurrentPage = 1;
@@ -826,11 +830,13 @@ public class ClientWarehouse_fragment extends Fragment{
 					mRefreshErrorTextView.setText(getResources().getString(R.string.pull_to_refresh_loading));
 					mRefreshErrorImageView.setBackgroundResource(0);
 					mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_loading);
+					mRefreshErrorImageView.setVisibility(View.VISIBLE);
 				}
 
-				// The list is cleared without notifying the adapter, so the old rows stay on
-				// screen until parseResponseData calls notifyDataSetChanged.
+				// The list is cleared and the adapter notified, so the old rows leave the
+				// screen until parseResponseData fills it again.
 				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
 				mCurrentPage = 1;
 				mTotalPage = 1;
 				
@@ -914,6 +920,7 @@ public class ClientWarehouse_fragment extends Fragment{
 		mRefreshErrorImageView.setBackgroundResource(0);
 		mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_loading);
 		
+		mRefreshErrorImageView.setVisibility(View.VISIBLE);
 		mCurrentPage = 1;
 		mTotalPage = 1;
 		
