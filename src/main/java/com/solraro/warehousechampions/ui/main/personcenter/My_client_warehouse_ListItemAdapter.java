@@ -82,6 +82,7 @@ public class My_client_warehouse_ListItemAdapter extends BaseAdapter{
 				holder.statusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tip_finish));
 				break;
 			default:
+				holder.statusIcon.setImageDrawable(null);
 				break;
 			}
 			
