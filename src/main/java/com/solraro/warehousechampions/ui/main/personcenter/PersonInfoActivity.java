@@ -441,8 +441,7 @@ public class PersonInfoActivity extends Activity implements AppSystemEventListen
 						mPersonInfoWorkAddr.setText(detailString);
 					}
 					
-					// updateEditable sets this view's enabled state again from mIsEditAble, so the
-					// disable only holds until its next call.
+					// updateEditable also keeps this view disabled for this auth status.
 					if(GlobalSettingParameter.K_PERSONINFO.authStatus == 4){
 						mPersonInfoWorkAddr.setEnabled(false);
 					}
@@ -568,7 +567,7 @@ public class PersonInfoActivity extends Activity implements AppSystemEventListen
 			}
 		}
 		
-		mPersonInfoWorkAddr.setEnabled(mIsEditAble);
+		mPersonInfoWorkAddr.setEnabled(mIsEditAble && (GlobalSettingParameter.K_PERSONINFO == null || GlobalSettingParameter.K_PERSONINFO.authStatus != 4));
 		mPersonInfoContact.setEnabled(mIsEditAble);
 		mPersonInfoPosition.setEnabled(mIsEditAble);
 		mPersonInfoPhone.setEnabled(mIsEditAble);
@@ -751,24 +750,30 @@ public class PersonInfoActivity extends Activity implements AppSystemEventListen
 		String filepathString = "";
 		switch (requestCode) {
 		case 1:
-				// Reads the path stored before launching the camera. The result code is not
-				// checked here.
-				filepathString = photoPath;
+				// Reads the path stored before launching the camera, only when a photo was taken.
+				if(resultCode == RESULT_OK){
+					filepathString = photoPath;
+				}
 				break;
 		case 2:
 			//从相册选择完成回来的
 			if(data != null) {
 				Uri selectedImage = data.getData();
 				String uriString = selectedImage.toString();
-				if(uriString.contains("file")) {
+				if(uriString.startsWith("file://")) {
 					filepathString = uriString.substring(7, uriString.length());
 				}else {
 					String[] filePathColumn = {MediaStore.Images.Media.DATA};
 					Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					filepathString = cursor.getString(columnIndex);
-					cursor.close();
+					if(cursor != null){
+						if(cursor.moveToFirst()){
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if(columnIndex >= 0 && cursor.getString(columnIndex) != null){
+								filepathString = cursor.getString(columnIndex);
+							}
+						}
+						cursor.close();
+					}
 				}
 			}
 			break;
@@ -790,9 +795,9 @@ public class PersonInfoActivity extends Activity implements AppSystemEventListen
 		if(requestCode == 1 || requestCode == 2){
 			
 			//清空哈希表的内容
-			if(mFilesHashMap != null){
-				// Cleared first so the request only ever carries the latest picture under the
-				// single key "picture.jpg".
+			if(mFilesHashMap != null && !filepathString.equals("")){
+				// Cleared for a new picture so the request only ever carries the latest one under
+				// the single key "picture.jpg".
 				mFilesHashMap.clear();
 			}
 			
