@@ -107,7 +107,8 @@ public class Personcenter_client_table_warehouse__fragment extends Fragment{
 			@Override
 			public void onFooterRefresh(MulticolumPullToRefreshView view) {
 				mPullToRefreshView.onFooterRefreshComplete();
-				// The page is advanced before the check and is only reset by a reload. With
+				// The page is advanced before the check; a reload resets it and a network failure
+				// steps it back. With
 				// pageTotal 3: at page 3 the next pull gives 4 > 3, so no request is sent. A
 				// single-page result never fetches more.
 				mCurrentPage += 1;
@@ -160,9 +161,10 @@ public class Personcenter_client_table_warehouse__fragment extends Fragment{
 						mRefreshErrorImageView.setBackgroundResource(0);
 						mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_loading);
 					}
-					// The list is cleared without notifying the adapter; the adapter is only
-					// notified after the reply is parsed.
+					// The list is cleared and the adapter is notified; rows are added again after
+					// the reply is parsed.
 					mDataList.clear();
+					mAdapter.notifyDataSetChanged();
 					mCurrentPage = 1;
 					mTotalPage = 1;
 					sendRequestForMyTenderList();
@@ -216,6 +218,9 @@ public class Personcenter_client_table_warehouse__fragment extends Fragment{
 				try {
 					// arg1 404 marks a network failure; msg.obj is not read in that case.
 					if (msg.arg1 == 404) {//网络
+						if (mCurrentPage > 1) {
+							mCurrentPage -= 1;
+						}
 						mRefreshErrorLayout.clearAnimation();
 						mRefreshErrorLayout.setAnimation(null);
 						mRefreshErrorLayout.setVisibility(View.VISIBLE);
@@ -233,12 +238,10 @@ public class Personcenter_client_table_warehouse__fragment extends Fragment{
 							String mtoken=mJsonObject.getString("token");
 							GlobalSettingParameter.K_TOKEN = mtoken;
 						}
-						// "0000" means success. If "result" is null on success, nothing changes
-						// and the loading state stays.
+						// "0000" means success. If "result" is null on success, parseResponseData
+						// shows the no-data state on the first page.
 						if (codeString.equals("0000")) {
-							if (!mJsonObject.isNull("result")) {
-								parseResponseData(mJsonObject);
-							}
+							parseResponseData(mJsonObject);
 						}
 						else {
 								// A code ending in 0002 or 0003 clears the login state and the
