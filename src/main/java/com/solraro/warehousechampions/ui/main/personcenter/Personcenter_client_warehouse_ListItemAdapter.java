@@ -76,10 +76,12 @@ public class Personcenter_client_warehouse_ListItemAdapter extends BaseAdapter {
 		
 		
 		if (mDataList.size() != 0) {
-				// An empty image leaves the picture unchanged, so a recycled row keeps the
-				// previous row's image.
+				// An empty image clears the picture and cancels any pending load for the row.
 				if (StrUtils.isNotEmpty(mDataList.get(position).image)) {
 					Picasso.with(mContext).load(mDataList.get(position).image).into(holder.bidding_image);
+				} else {
+					Picasso.with(mContext).cancelRequest(holder.bidding_image);
+					holder.bidding_image.setImageDrawable(null);
 				}
 
 			holder.tv_warehouse_name.setText(mDataList.get(position).name);//仓库名称
