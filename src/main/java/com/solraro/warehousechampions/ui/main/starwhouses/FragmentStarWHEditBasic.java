@@ -199,14 +199,15 @@ public class FragmentStarWHEditBasic extends Fragment implements View.OnClickLis
 				String temp = s.toString();
 				if(temp.length() > 0){
 					// Multi-digit input starting with zero, such as "05", is rejected, while a
-					// single "0" is accepted. Empty text leaves rentAreaMonth3 unchanged instead
-					// of resetting it to -1.
+					// single "0" is accepted. Empty text resets rentAreaMonth3 to -1.
 					if(temp.length() > 1 && temp.subSequence(0, 1).equals("0")){			
 						mStarWHThreeMonthArea.setText("");
 						ToastUtil.showToast(getActivity(), "请输入正确的整数");
 					}else{
 						mWarehouseBean.rentAreaMonth3 = Integer.valueOf(temp);
 					}
+				}else{
+					mWarehouseBean.rentAreaMonth3 = -1;
 				}
 			}
 		});
@@ -395,7 +396,7 @@ public class FragmentStarWHEditBasic extends Fragment implements View.OnClickLis
 								ToastUtil.showToast(getActivity(), getResources().getString(R.string.toast_temperator_range));
 							}
 						}
-						mWarehouseBean.minTemp = Double.valueOf(data);
+						mWarehouseBean.minTemp = Double.valueOf(flag ? "-" + tempString : tempString);
 					}
 				}
 			}
@@ -490,7 +491,7 @@ public class FragmentStarWHEditBasic extends Fragment implements View.OnClickLis
 								ToastUtil.showToast(getActivity(), getResources().getString(R.string.toast_temperator_range));
 							}
 						}
-						mWarehouseBean.maxTemp = Double.valueOf(data);
+						mWarehouseBean.maxTemp = Double.valueOf(flag ? "-" + tempString : tempString);
 					}
 				}
 			}
@@ -1066,18 +1067,22 @@ public class FragmentStarWHEditBasic extends Fragment implements View.OnClickLis
 					if(data != null){
 						Uri selectedImage = data.getData();
 						String photoString = selectedImage.toString();
-						if(photoString.contains("file")){
+						if(photoString.startsWith("file://")){
 							String url = photoString.substring(7, photoString.length());
 							mWarehouseBean.groupPhoto = url;
 						}else{
 							String[] filePathColumn = {MediaStore.Images.Media.DATA};
 					         Cursor cursor = getActivity().getContentResolver().query(selectedImage,
 					         filePathColumn, null, null, null);
-					         cursor.moveToFirst();
-					         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					         String filepathString = cursor.getString(columnIndex);
-					         mWarehouseBean.groupPhoto = filepathString;
-					         cursor.close();
+					         try {
+					        	 if(cursor.moveToFirst()){
+					        		 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					        		 String filepathString = cursor.getString(columnIndex);
+					        		 mWarehouseBean.groupPhoto = filepathString;
+					        	 }
+					         } finally {
+					        	 cursor.close();
+					         }
 						}
 					}
 					break;
