@@ -59,8 +59,8 @@ public class FragmentStarWHEditContact extends Fragment
 		mStarWHContactPhone = (TextView) mView
 				.findViewById(R.id.starwh_contact_phone);
 		mStarWHContactDuty = (EditText) mView.findViewById(R.id.starwh_contact_duty);
-		// Every watcher writes straight into mWarehouseBean, so the bean must be set before any
-		// text changes, including the setText calls in loadData.
+		// Every watcher writes straight into mWarehouseBean. Text changes made before the bean is
+		// set, such as restored text, are not stored in it.
 		mStarWHContactDuty.addTextChangedListener(new TextWatcher()
 		{
 			
@@ -82,6 +82,10 @@ public class FragmentStarWHEditContact extends Fragment
 			{
 				// The id is copied from GlobalSettingParameter on every change, so the entry is
 				// tagged even when loadData filled it and the user never typed in it.
+				if (mWarehouseBean == null)
+				{
+					return;
+				}
 				mWarehouseBean.mContactDuty.id = GlobalSettingParameter.mContactDuty.id;
 				mWarehouseBean.mContactDuty.inputValue = s.toString();
 			}
@@ -108,6 +112,10 @@ public class FragmentStarWHEditContact extends Fragment
 			{
 				// Kept apart from the bean so it can be checked when the page is hidden.
 				mStarWHContactEMailString = s.toString();
+				if (mWarehouseBean == null)
+				{
+					return;
+				}
 				mWarehouseBean.ownerContactEmail = mStarWHContactEMailString;
 			}
 		});
@@ -132,6 +140,10 @@ public class FragmentStarWHEditContact extends Fragment
 			@Override
 			public void afterTextChanged(Editable s)
 			{
+				if (mWarehouseBean == null)
+				{
+					return;
+				}
 				mWarehouseBean.mContactSecondName.id = GlobalSettingParameter.mContactSecondName.id;
 				mWarehouseBean.mContactSecondName.inputValue = s.toString();
 			}
@@ -156,6 +168,10 @@ public class FragmentStarWHEditContact extends Fragment
 			@Override
 			public void afterTextChanged(Editable s)
 			{
+				if (mWarehouseBean == null)
+				{
+					return;
+				}
 				mWarehouseBean.mContactSecondPhone.id = GlobalSettingParameter.mContactSecondPhone.id;
 				mWarehouseBean.mContactSecondPhone.inputValue = s.toString();
 			}
@@ -180,6 +196,10 @@ public class FragmentStarWHEditContact extends Fragment
 			@Override
 			public void afterTextChanged(Editable s)
 			{
+				if (mWarehouseBean == null)
+				{
+					return;
+				}
 				mWarehouseBean.mContactSecondDuty.id = GlobalSettingParameter.mContactSecondDuty.id;
 				mWarehouseBean.mContactSecondDuty.inputValue = s.toString();
 			}
@@ -205,6 +225,10 @@ public class FragmentStarWHEditContact extends Fragment
 			public void afterTextChanged(Editable s)
 			{
 				mStarWHBackUpEMailString = s.toString();
+				if (mWarehouseBean == null)
+				{
+					return;
+				}
 				mWarehouseBean.mContactSecondEmail.id = GlobalSettingParameter.mContactSecondEmail.id;
 				mWarehouseBean.mContactSecondEmail.inputValue = mStarWHBackUpEMailString;
 			}
