@@ -258,21 +258,23 @@ public class FragmentStarWHEditDevices extends Fragment implements View.OnClickL
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty text is skipped, so clearing the field never writes to the bean and the
-				// last accepted count stays stored. This also stops the setText("") below from
-				// re-entering this branch.
+				// Empty text is stored as "", so clearing the field also clears the stored count.
+				// The setText("") below does not re-enter the non-empty branch.
 				if (s.length() > 0) {
 					String temp = s.toString();
 					if (temp.length() > 1
 							&& temp.substring(0, 1).endsWith("0")) {
 						// Clearing the text fires afterTextChanged again with an empty Editable,
-						// which the length check above ignores.
+						// which stores an empty count.
 						mYueTaiElevator.setText("");
 						ToastUtil.showToast(getActivity(), "输入错误，请输入正确的整数");
 					} else {
 						mWarehouseBean.yueTaiShenJiangJiNum.id = GlobalSettingParameter.yueTaiShenJiangJiNum.id ;
 						mWarehouseBean.yueTaiShenJiangJiNum.inputValue = temp;
 					}
+				} else {
+					mWarehouseBean.yueTaiShenJiangJiNum.id = GlobalSettingParameter.yueTaiShenJiangJiNum.id ;
+					mWarehouseBean.yueTaiShenJiangJiNum.inputValue = "";
 				}
 			}
 		});
@@ -300,8 +302,8 @@ public class FragmentStarWHEditDevices extends Fragment implements View.OnClickL
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Same rule as the elevator count: empty text is not stored, and a leading 0 on
-				// more than one digit clears the field and keeps the previous bean value.
+				// Same rule as the elevator count: empty text is stored as "", and a leading 0 on
+				// more than one digit clears the field and the bean value.
 				if (s.length() > 0) {
 					String temp = s.toString();
 					if (temp.length() > 1
@@ -312,6 +314,9 @@ public class FragmentStarWHEditDevices extends Fragment implements View.OnClickL
 						mWarehouseBean.warehouseDoowNum.id = GlobalSettingParameter.warehouseDoowNum.id ;
 						mWarehouseBean.warehouseDoowNum.inputValue = temp;
 					}
+				} else {
+					mWarehouseBean.warehouseDoowNum.id = GlobalSettingParameter.warehouseDoowNum.id ;
+					mWarehouseBean.warehouseDoowNum.inputValue = "";
 				}
 			}
 		});
