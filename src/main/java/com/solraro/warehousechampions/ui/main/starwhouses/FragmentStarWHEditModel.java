@@ -177,8 +177,8 @@ public class FragmentStarWHEditModel extends Fragment implements View.OnClickLis
 	}
 	
 	/**
-	 * Requires a non-null mSubWarehouses. isSplit is overwritten on each pass, so it ends as 1
-	 * only when the last sub-warehouse has isDevide set. totalArea sums area times subTotal: 100×2
+	 * Requires a non-null mSubWarehouses. isSplit ends as 1 when any sub-warehouse has isDevide
+	 * set, and 0 otherwise. totalArea sums area times subTotal: 100×2
 	 * plus 50×1 gives 250. An empty list leaves both fields unchanged.
 	 */
 	private void checkSubWarehouse()
@@ -193,7 +193,7 @@ public class FragmentStarWHEditModel extends Fragment implements View.OnClickLis
 				{
 					mWarehouseBean.isSplit = 1;
 				}
-				else
+				else if (i == 0)
 				{
 					mWarehouseBean.isSplit = 0;
 				}
