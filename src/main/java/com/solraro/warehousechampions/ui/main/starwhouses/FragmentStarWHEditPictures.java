@@ -542,21 +542,38 @@ public class FragmentStarWHEditPictures extends Fragment
             }
 
             //取得存储的路径
-            String filepathString = GlobalSettingParameter.K_CAMERA_IMAGE_PATH + DateFormat.format("hhmmss", new Date()).toString() + ".jpg";
+            String filepathString = GlobalSettingParameter.K_CAMERA_IMAGE_PATH + System.currentTimeMillis() + ".jpg";
 
             //从data取得图片
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 
             //保存图片
+            FileOutputStream fileOutputStream = null;
             try
             {
-                FileOutputStream fileOutputStream = new FileOutputStream(filepathString);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream = new FileOutputStream(filepathString);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
+                {
+                    return;
+                }
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (Exception e)
             {
                 e.printStackTrace();
+                return;
+            } finally
+            {
+                if (fileOutputStream != null)
+                {
+                    try
+                    {
+                        fileOutputStream.close();
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             PictureBean bean = new PictureBean();
