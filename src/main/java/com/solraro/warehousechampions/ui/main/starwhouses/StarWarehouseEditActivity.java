@@ -193,6 +193,8 @@ public class StarWarehouseEditActivity extends FragmentActivity implements Title
         // name, and the JSON is built in params as nested tabs.
         HashMap<String, Object> params = new HashMap<String, Object>();
 
+        mFilesHashMap = new HashMap<>();
+
         // 仓库id
         params.put("RptId", mWarehouseBean.id);
 
@@ -369,12 +371,10 @@ public class StarWarehouseEditActivity extends FragmentActivity implements Title
                         return;
                     } else {
                         if (mWarehouseBean.maxTemp == 200) {
-                            // With only a minimum entered, maxTemp is overwritten with 0 in the
-                            // bean itself. The minimum must then be at most 0: -10 passes and 5 is
-                            // rejected. Afterwards the bean keeps maxTemp 0 instead of the 200
-                            // "not entered" mark.
-                            mWarehouseBean.maxTemp = 0;
-                            if (mWarehouseBean.minTemp > mWarehouseBean.maxTemp) {
+                            // With only a minimum entered, it is compared with 0 while the bean
+                            // keeps maxTemp at the 200 "not entered" mark. The minimum must then
+                            // be at most 0: -10 passes and 5 is rejected.
+                            if (mWarehouseBean.minTemp > 0) {
                                 ToastUtil
                                         .showToast(
                                                 this,
@@ -383,6 +383,8 @@ public class StarWarehouseEditActivity extends FragmentActivity implements Title
                                                                 R.string.toast_temperator_input_error));
                                 return;
                             }
+                            basicParams.put("TemperatureMin",
+                                    mWarehouseBean.minTemp);
                         }
                     }
                 }
@@ -461,9 +463,9 @@ public class StarWarehouseEditActivity extends FragmentActivity implements Title
             if (mWarehouseBean.groupPhoto != null && mWarehouseBean.groupPhoto.length() >= 1) {
                 // A non-empty groupPhoto is a new local cover image uploaded as the file part
                 // "avatar-封面照.png". Otherwise the existing cover is referenced by the relative URL
-                // that came from the primary picture of the detail reply. mFilesHashMap is only
-                // ever added to, so entries from an earlier submit attempt on this screen stay in
-                // it.
+                // that came from the primary picture of the detail reply. mFilesHashMap is renewed
+                // at the start of each submit attempt, so entries from an earlier attempt are not
+                // sent.
                 mFilesHashMap.put("avatar-封面照.png",
                         mWarehouseBean.groupPhoto);
             } else {
