@@ -51,13 +51,10 @@ public class StarWhIntroduceEditActivity extends Activity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Only non-empty text refreshes the counter, which shows characters left out of
-                // 300: 120 typed gives "180/300".
-                if (s.length() > 0) {
-                    int lastCount = 300 - s.length();
-                    mIntroduceCounterTextView.setText(lastCount + "/300");
-
-                }
+                // Every change, including clearing the text, refreshes the counter, which shows
+                // characters left out of 300: 120 typed gives "180/300".
+                int lastCount = 300 - s.length();
+                mIntroduceCounterTextView.setText(lastCount + "/300");
 
             }
 
