@@ -182,6 +182,7 @@ public class StarWHFireFightingDeviceActivity extends Activity implements
                                 if (buttonView.getText().toString().trim().equals(
                                         mStarWHValueBean.valueName)) {
                                     mSelectUtcfcBean.valuesArrayList.remove(i);
+                                    i--;
                                 }
                                 if (buttonView.getText().toString().trim().equals(
                                         "消防资质")) {
@@ -361,11 +362,11 @@ public class StarWHFireFightingDeviceActivity extends Activity implements
                             // K_CAMERA_IMAGE_PATH must already exist.
                             file.mkdir();
                         }
-                        // Named after the 12-hour clock time, so a shot at 15:07:09 is saved as
-                        // "030709.jpg". The folder path is joined without a separator and must end
-                        // with one.
+                        // Named after the date and 24-hour clock time, so a shot at 15:07:09 on
+                        // 2 March 2024 is saved as "20240302150709.jpg". The folder path is joined
+                        // without a separator and must end with one.
                         String filepathString = GlobalSettingParameter.K_CAMERA_IMAGE_PATH
-                                + DateFormat.format("hhmmss", new Date())
+                                + DateFormat.format("yyyyMMddkkmmss", new Date())
                                 .toString() + ".jpg";// 保存的文件地址
                         Bundle bundle = data.getExtras();
                         Bitmap bitmap = (Bitmap) bundle.get("data");
@@ -378,6 +379,14 @@ public class StarWHFireFightingDeviceActivity extends Activity implements
                             fileOutputStream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (fileOutputStream != null) {
+                                try {
+                                    fileOutputStream.close();
+                                } catch (Exception closeException) {
+                                    closeException.printStackTrace();
+                                }
+                            }
+                            return;
                         }
                         PictureBean bean = new PictureBean();
                         bean.absoluteUrl = filepathString;
@@ -389,8 +398,8 @@ public class StarWHFireFightingDeviceActivity extends Activity implements
                             String fileName = AppUtils
                                     .getFileNameString(bean.absoluteUrl);
                             // The copy keeps the path minus the last fileName.length() characters
-                            // and adds "压缩" plus fileName: dir/030709.jpg gives dir/压缩030709.jpg
-                            // when fileName is "030709.jpg".
+                            // and adds "压缩" plus fileName: dir/20240302150709.jpg gives
+                            // dir/压缩20240302150709.jpg when fileName is "20240302150709.jpg".
                             String path = CompressImageUtils.compressImage(
                                     StarWHFireFightingDeviceActivity.this,
                                     bean.absoluteUrl, bean.absoluteUrl.substring(
@@ -427,21 +436,29 @@ public class StarWHFireFightingDeviceActivity extends Activity implements
                     String filepathString;
 
                     PictureBean bean = new PictureBean();
-                    if (url.contains("file")) {
+                    if ("file".equals(selectedImage.getScheme())) {
                         String substring = url.substring(7, url.length());
                         bean.absoluteUrl = substring;
                         bean.isLocal = true;
-                        mUtcfcImage.addFilePath(bean);
                     } else {
                         // Other URIs are resolved to a file path through the MediaStore DATA
                         // column of the first row.
                         cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
+                        if (cursor == null) {
+                            return;
+                        }
                         columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (!cursor.moveToFirst() || columnIndex < 0) {
+                            cursor.close();
+                            return;
+                        }
                         filepathString = cursor.getString(columnIndex);
-                        bean.absoluteUrl = filepathString;
                         cursor.close();
+                        if (filepathString == null) {
+                            return;
+                        }
+                        bean.absoluteUrl = filepathString;
                     }
                     if (FileSizeUtil.getFileOrFilesSize(bean.absoluteUrl,
                             3) > 3.0) {
