@@ -123,7 +123,7 @@ public class AddressSelectActivity extends Activity implements AppSystemEventLis
 			bundle.putSerializable("selectAddress", mAddressBean);
 			Intent intent=new Intent();
 			intent.putExtras(bundle);
-			setResult(Activity.RESULT_CANCELED,intent);
+			setResult(Activity.RESULT_OK,intent);
 			finish();
 			overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
 			break;
