@@ -88,6 +88,7 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
             double subLowPrice = 0;
             int subRentArea = 0;
             boolean isDevide = false;
+            boolean hasBalcony = false;
 
             int balconycount = 0;
 
@@ -105,6 +106,7 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
                 //计算是否有阳台
                 if(bean.isBalcony == 1){
 
+                    hasBalcony = true;
                     ((WarehousePublishActivity)getActivity()).getPublishWarehouseBean().mIsBalcony = true;
 
                     // The device list is created on demand so the balcony group can be added to
@@ -166,7 +168,7 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
 
                 }else {
 
-                    ((WarehousePublishActivity) getActivity()).getPublishWarehouseBean().mIsBalcony = false;
+                    ((WarehousePublishActivity) getActivity()).getPublishWarehouseBean().mIsBalcony = hasBalcony;
                 }
 
                 // The first entry seeds the running minimums; later entries can only lower them,
@@ -224,8 +226,8 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
     private void initWidgets() {
 
         mDeleteInterBtn = (Button) mView.findViewById(R.id.delete_inter_btn);
-        // Hidden at start; shown after an add or after leaving delete mode.
-        mDeleteInterBtn.setVisibility(View.GONE);
+        // Hidden while there are no entries; shown after an add or after leaving delete mode.
+        mDeleteInterBtn.setVisibility(mSubWarehouseArrayList != null && mSubWarehouseArrayList.size() > 0 ? View.VISIBLE : View.GONE);
         mDeleteInterBtn.setOnClickListener(this);
 
         mAddSubWarehouseLayout = (RelativeLayout) mView.findViewById(R.id.addsubwarehouse_layout);
@@ -365,6 +367,8 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
                     }
                 }
 
+                mSelectCheckBox.setChecked(false);
+                mSelectCheckBox.setText("全选");
                 mDeleteOperateLayout.setVisibility(View.GONE);
                 mDeleteInterBtn.setVisibility(View.VISIBLE);
                 mSubWarehouseAdapter.setIsDeleteModel(false);
@@ -386,6 +390,7 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
 
                             if(btnIndex == DialogDefine.K_DIALOG_CONFIRM_BTN_INDEX){
                                 int i = 0;
+                                boolean removed = false;
                                 // The index advances only when nothing is removed, because remove
                                 // shifts later entries down into slot i.
                                 for (; i<mSubWarehouseArrayList.size();) {
@@ -394,6 +399,7 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
                                     if(warehouseBean.isChecked ){
 
                                         mSubWarehouseArrayList.remove(i);
+                                        removed = true;
 
                                     }else {
 
@@ -412,7 +418,11 @@ public class DistributeSubWarehouseFragment extends Fragment implements View.OnC
                                 }
 
                                 mSubWarehouseAdapter.notifyDataSetChanged();
-                                ToastUtil.showToast(getActivity(),"删除成功");
+                                if(removed){
+                                    ToastUtil.showToast(getActivity(),"删除成功");
+                                }else {
+                                    ToastUtil.showToast(getActivity(), "没有选中可操作的子库");
+                                }
                             }
                         }
                     });
