@@ -1,5 +1,6 @@
 package com.solraro.warehousechampions.ui.main.warehousedistribute;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import com.solraro.warehousechampions.ui.views.patchpickerimages.PatchPickerImag
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.UUID;
 
 /**
  * @Title: DistributeWarehousePhotoFragment.java
@@ -146,7 +148,7 @@ public class DistributeWarehousePhotoFragment extends Fragment {
                         // The compressed copy is named from the current time and lands beside the
                         // original. The original file stays in place, and the bean now points to
                         // the copy.
-                        tCompressPath = tCompressPath + (String) DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg";
+                        tCompressPath = tCompressPath + (String) DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + "_" + UUID.randomUUID().toString() + ".jpg";
                         String tPath = CompressImageUtils.compressImage(DistributeWarehousePhotoFragment.this.getActivity(),
                                 picBean.absoluteUrl, tCompressPath, 100);
                         LogUtil.i(tPath);
@@ -284,7 +286,7 @@ public class DistributeWarehousePhotoFragment extends Fragment {
                                 FileSizeUtil.getFileOrFilesSize(picBean.absoluteUrl, 3) > 3.0) {
                             String fileName = AppUtils.getFileNameString(picBean.absoluteUrl);
                             String tCompressPath = picBean.absoluteUrl.substring(0, picBean.absoluteUrl.length() - fileName.length());
-                            tCompressPath = tCompressPath + (String) DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg";
+                            tCompressPath = tCompressPath + (String) DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + "_" + UUID.randomUUID().toString() + ".jpg";
                             String tPath = CompressImageUtils.compressImage(DistributeWarehousePhotoFragment.this.getActivity(),
                                     picBean.absoluteUrl, tCompressPath, 100);
                             LogUtil.i(tPath);
@@ -298,6 +300,9 @@ public class DistributeWarehousePhotoFragment extends Fragment {
             }
             break;
         case K_CAMERA: // 相机
+            if (resultCode != Activity.RESULT_OK) {
+                break;
+            }
             // The bean gets only the path and the local flag; name and sort order are filled in by
             // the rebuild below.
             PictureBean picBean = new PictureBean();
@@ -329,11 +334,12 @@ public class DistributeWarehousePhotoFragment extends Fragment {
                         FileSizeUtil.getFileOrFilesSize(pic.absoluteUrl, 3) > 3.0) {
                     String fileName = AppUtils.getFileNameString(pic.absoluteUrl);
                     String tCompressPath = pic.absoluteUrl.substring(0, pic.absoluteUrl.length() - fileName.length());
-                    tCompressPath = tCompressPath + (String) DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg";
+                    tCompressPath = tCompressPath + (String) DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + "_" + UUID.randomUUID().toString() + ".jpg";
                     String tPath = CompressImageUtils.compressImage(DistributeWarehousePhotoFragment
                             .this.getActivity(),
                             pic.absoluteUrl, tCompressPath, 100);
                     pic.absoluteUrl = tPath;
+                    mPicBeans.get(tm).absoluteUrl = tPath;
                 }
                 mPicturesArray.add(pic);
             }
