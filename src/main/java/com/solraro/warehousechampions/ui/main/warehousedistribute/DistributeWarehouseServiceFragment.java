@@ -72,6 +72,7 @@ public class DistributeWarehouseServiceFragment extends Fragment implements OnIt
                     // These writes go into the shared KWAREHOUSE_SERVICE entries, so parentId and
                     // isChecked stay set after this fragment is gone.
                     attribute.parentId = serviceBean.id;
+                    boolean tChecked = false;
                     if (mSelectServiceBeans.size() > 0) {
                         int tNu = mSelectServiceBeans.size();
                         // An attribute takes the checked state of every saved attribute with the
@@ -81,11 +82,12 @@ public class DistributeWarehouseServiceFragment extends Fragment implements OnIt
                             for (int th = 0; th < tServiceBean.attrList.size(); th++) {
                                 WarehouseServiceAttributeBean tBean = tServiceBean.attrList.get(th);
                                 if (attribute.id == tBean.id) {
-                                    attribute.isChecked = tBean.isChecked;
+                                    tChecked = tBean.isChecked;
                                 }
                             }
                         }
                     }
+                    attribute.isChecked = tChecked;
                     // The adapter receives new ItemBean objects, so taps update state through the
                     // service beans, not through listItemData.
                     ItemBean itemBean = new ItemBean();
