@@ -146,15 +146,26 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
                 int attrSize     = beanData.attrList.size();
                 ArrayList<ItemBean> itemData = new ArrayList<>();
                 boolean      hasAttachMent   = false;
+                boolean      hasCheckedAttachMent = false;
                 for (int j = 0; j < attrSize; j ++){
                     WarehouseUTCFCAttrbitesBean attrBean = beanData.attrList.get(j);
                     ItemBean                item         = new ItemBean();
                     item.id                              = attrBean.id;
                     item.name                            = attrBean.name;
+                    boolean checked = false;
+                    for (WarehouseUTCFCBean selectBean : ((WarehousePublishActivity)getActivity()).getPublishWarehouseBean().mUtcfcBean){
+                        for (WarehouseUTCFCAttrbitesBean selectAttr : selectBean.attrList){
+                            if (selectAttr.id == attrBean.id){
+                                checked = selectAttr.isChecked;
+                            }
+                        }
+                    }
+                    attrBean.isChecked = checked;
                     item.isChecked                       = attrBean.isChecked;
                     itemData.add(item);
                     if (attrBean.requiredAttach) {
                         hasAttachMent = true;
+                        hasCheckedAttachMent |= attrBean.isChecked;
                     }
                 }
                 // Passing the group id lets each row's holder report which group it belongs to.
@@ -171,9 +182,9 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
                     // single group has an attachment attribute.
                     attachMentContainer.setId(99999);
                     attachMentContainer.setOrientation(LinearLayout.VERTICAL);
-                    // Starts hidden even when an attachment attribute arrives already checked;
-                    // only a click on such an attribute shows it.
-                    attachMentContainer.setVisibility(View.GONE);
+                    // Starts shown when an attachment attribute arrives already checked, hidden
+                    // otherwise; clicks on such an attribute show or hide it.
+                    attachMentContainer.setVisibility(hasCheckedAttachMent ? View.VISIBLE : View.GONE);
                     attachMentContainer.setBackgroundColor(getResources().getColor(R.color.white));
                     mUTCFCContainer.addView(attachMentContainer,viewLayoutParams);
 
@@ -216,8 +227,8 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
     }
 
     /**
-     * Deleting never removes an attachment already recorded. It only re-points it at whatever
-     * picture is now first, or shows the toast when none is left.
+     * Deleting re-points a recorded attachment at whatever picture is now first; when none is
+     * left it drops the attachment and shows the toast.
      */
     @Override
     public void onPatchPickerDeleteImageClick() {
@@ -229,8 +240,9 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
                 for (int j = 0; j < attrSize; j++){
                     if (selectBean.attrList.get(j).requiredAttach && selectBean.attrList.get(j).isChecked){
                         if (mDevicesImages == null || mDevicesImages.getFilePathDataList().size() <= 1){
+                            selectBean.attachmentList.clear();
                             ToastUtil.showToast(getActivity(),getResources().getString(R.string.warehouseutcfc_noimage_text));
-                            return;
+                            continue;
                         }
                         if (selectBean.attachmentList.size() > 0){
                             selectBean.attachmentList.get(0).absoluteUrl = ((PictureBean) mDevicesImages.getFilePathDataList().get(0)).absoluteUrl;
@@ -340,10 +352,9 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
                         // missing the folder stays absent.
                         tmpFile.mkdir();
                     }
-                    // The name comes from a 12-hour "hhmmss" clock, e.g. 14:05:09 gives
-                    // 020509.jpg. A capture in the same second, or exactly twelve hours later,
-                    // writes over the earlier file.
-                    String filepathString =  GlobalSettingParameter.K_CAMERA_IMAGE_PATH + DateFormat.format("hhmmss", new Date()).toString() + ".jpg";
+                    // The name is the capture time in milliseconds, so each capture gets its own
+                    // file.
+                    String filepathString =  GlobalSettingParameter.K_CAMERA_IMAGE_PATH + System.currentTimeMillis() + ".jpg";
                     // Without EXTRA_OUTPUT the camera app hands back only a small bitmap in the
                     // "data" extra, and that bitmap is what gets saved.
                     Bitmap bitmap  = (Bitmap)data.getExtras().get("data");
@@ -356,9 +367,9 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
                         fos.close();
                     }catch(Exception e)
                     {
-                        // A failed write is only printed; the path is still added to the picker
-                        // below.
+                        // A failed write is printed and the photo is dropped.
                         e.printStackTrace();
+                        return;
                     }
 
                     PictureBean pictureBean = new PictureBean();
@@ -379,8 +390,9 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
             default:
                 break;
         }
-        // Runs for both request codes whatever the result code or data. The one exception is the
-        // camera branch returning early because storage was not mounted. It copies the first
+        // Runs for both request codes whatever the result code or data. The exceptions are the
+        // camera branch returning early because storage was not mounted or the photo was not
+        // written. It copies the first
         // picture into the attachment list of every checked attribute that needs one.
         if (requestCode == K_COVERIMAGE_CAMERA
                 || requestCode == K_COVERIMAGE_TAKEPHOTOS){//更新需附件的所有选中项的 附件列表
@@ -397,6 +409,7 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
                             }
                             if (selectBean.attachmentList.size() > 0){
                                 selectBean.attachmentList.get(0).absoluteUrl = ((PictureBean) mDevicesImages.getFilePathDataList().get(0)).absoluteUrl;
+                                selectBean.attachmentList.get(0).isLocal     = ((PictureBean) mDevicesImages.getFilePathDataList().get(0)).isLocal;
                             }else {
                                 AttachmentsBean attachmentsBean = new AttachmentsBean();
                                 attachmentsBean.absoluteUrl = ((PictureBean) mDevicesImages.getFilePathDataList().get(0)).absoluteUrl;
@@ -454,6 +467,7 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
                         }else {
                             if (j+1 == mSelectUtcfcbeans.get(i).attrList.size()){//选项已经全部为空 移除最外层的选项
                                 mSelectUtcfcbeans.remove(i);
+                                i--;
                                 break;
                             }
                         }
@@ -548,6 +562,7 @@ public class DistributeWarehouseUtcfcFragment extends Fragment implements PatchP
                         }else {
                             if (j+1 == mSelectUtcfcbeans.get(i).attrList.size()){//选项已经全部为空 移除最外层的选项
                                 mSelectUtcfcbeans.remove(i);
+                                i--;
                                 break;
                             }
                         }
