@@ -1034,10 +1034,9 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 									ToastUtil.showToast(getActivity(), getResources().getString(R.string.toast_temperator_range));
 								}
 							}
-							// Parsed from temp, the text as this call received it, not from
-							// tempData. The setText calls above have already re-entered this
-							// watcher with the cleaned text.
-							mWarehouseBean.minTemp = Double.valueOf(temp);
+							// Parsed from tempData with the sign restored, since temp may still
+							// hold text that the setText calls above have since cleaned.
+							mWarehouseBean.minTemp = Double.valueOf(tempFlag ? "-" + tempData : tempData);
 						}
 					}
 				}else {
@@ -1139,7 +1138,7 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 									ToastUtil.showToast(getActivity(), getResources().getString(R.string.toast_temperator_range));
 								}
 							}
-							mWarehouseBean.maxTemp = Double.valueOf(temp);
+							mWarehouseBean.maxTemp = Double.valueOf(tempFlag ? "-" + tempData : tempData);
 						}
 					}
 				}else {
@@ -1283,7 +1282,7 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 			@Override
 			public void afterTextChanged(Editable s) {
                 String temp = s.toString();
-                if (temp.length() > 0) {
+                if (temp.length() > 0 && !temp.equals(".")) {
                     mWarehouseBean.bearingBottom = Double.valueOf(temp);
                 }else {
                     mWarehouseBean.bearingBottom = -1;
@@ -1329,7 +1328,7 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 			@Override
 			public void afterTextChanged(Editable s) {
                 String temp = s.toString();
-                if (temp.length() > 0) {
+                if (temp.length() > 0 && !temp.equals(".")) {
                     mWarehouseBean.bearingSec = Double.valueOf(temp);
                 }else {
                     mWarehouseBean.bearingSec = -1;
@@ -1769,7 +1768,9 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 		case K_COVERIMAGE_CAMERA:
             // The camera was given photoPath as EXTRA_OUTPUT in startCamera, so the image is
             // already in that file and the result intent is not read.
-            mWarehouseBean.groupPhoto = photoPath;
+            if (resultCode == Activity.RESULT_OK) {
+                mWarehouseBean.groupPhoto = photoPath;
+            }
 			Log.e("gggggggggggggaaas", photoPath);
 			break;
 		case K_ADD_WAREHOUSE_GPSADDRESS:
@@ -1839,9 +1840,15 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
 						R.drawable.icon_order_up));
                 mBasicInfo.setVisibility(View.VISIBLE);
 				// Refreshes the lists' check marks whenever the section is opened.
-				mTypeAdapter.notifyDataSetChanged();//渲染数据
-				modelAdapter.notifyDataSetChanged();//渲染数据
-				mFloorAdapter.notifyDataSetChanged();//渲染数据
+				if (mTypeAdapter != null) {
+					mTypeAdapter.notifyDataSetChanged();//渲染数据
+				}
+				if (modelAdapter != null) {
+					modelAdapter.notifyDataSetChanged();//渲染数据
+				}
+				if (mFloorAdapter != null) {
+					mFloorAdapter.notifyDataSetChanged();//渲染数据
+				}
 			} else {
                 mBasicInfoImage.setImageDrawable(getResources().getDrawable(
 						R.drawable.icon_order_down));
@@ -1928,7 +1935,9 @@ public class WarehouseDistributeFragment extends Fragment implements TitleBarCli
                 mOtherInfoImage.setImageDrawable(getResources().getDrawable(
 						R.drawable.icon_order_up));
                 mOtherInfo.setVisibility(View.VISIBLE);
-				mInvoiceAdapter.notifyDataSetChanged();//渲染数据
+				if (mInvoiceAdapter != null) {
+					mInvoiceAdapter.notifyDataSetChanged();//渲染数据
+				}
 			} else {
                 mOtherInfoImage.setImageDrawable(getResources().getDrawable(
 						R.drawable.icon_order_down));
