@@ -89,6 +89,7 @@ public class EditSubWarehouseAdapter extends BaseAdapter {
 			
 			if(mIsDeleteModel){
 				holder.itemCheckBox.setVisibility(View.VISIBLE);
+				holder.itemCheckBox.setOnCheckedChangeListener(null);
 				holder.itemCheckBox.setChecked(subWarehouseBean.isChecked);
 			}else{
 				holder.itemCheckBox.setVisibility(View.GONE);
