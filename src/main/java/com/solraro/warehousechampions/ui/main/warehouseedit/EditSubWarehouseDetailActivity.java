@@ -495,6 +495,15 @@ public class EditSubWarehouseDetailActivity extends Activity implements
 				bean.isChecked = mSubWarehouseBean.topConstruction == bean.id;
 			}
         	topConstructionAdapter.notifyDataSetChanged();
+		} else {
+			for (ItemBean bean : mConstructionArrays) {
+				bean.isChecked = false;
+			}
+			for (ItemBean bean : topConstructionArray) {
+				bean.isChecked = false;
+			}
+			constructionAdapter.notifyDataSetChanged();
+			topConstructionAdapter.notifyDataSetChanged();
 		}
         
 	}
