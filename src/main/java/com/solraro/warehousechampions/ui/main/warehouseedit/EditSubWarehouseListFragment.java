@@ -110,8 +110,8 @@ public class EditSubWarehouseListFragment extends Fragment implements View.OnCli
 					isDevide = true;
 				}
 				
-				// mIsBalcony is written on every pass, so after the loop it follows the last
-				// sub-warehouse.
+				// mIsBalcony is written on every pass, so after the loop it is true when any
+				// sub-warehouse has a balcony.
 				if(subWarehouseBean.isBalcony == 1 ){
 					((MyEditWarehouseInfoActivity)getActivity()).getWarehouseBean().mIsBalcony=true;
 					if(((MyEditWarehouseInfoActivity)getActivity()).getWarehouseBean().mDevicesBean == null){
@@ -154,7 +154,7 @@ public class EditSubWarehouseListFragment extends Fragment implements View.OnCli
 						}
 					}
 				}else{
-					((MyEditWarehouseInfoActivity)getActivity()).getWarehouseBean().mIsBalcony=false;
+					((MyEditWarehouseInfoActivity)getActivity()).getWarehouseBean().mIsBalcony = i > 0 && ((MyEditWarehouseInfoActivity)getActivity()).getWarehouseBean().mIsBalcony;
 				}
 				
 				// The first item seeds the minimum price and minimum rent area. Later items can
@@ -291,6 +291,8 @@ public class EditSubWarehouseListFragment extends Fragment implements View.OnCli
 				}
 			} 
 			
+			mSelectCheckBox.setChecked(false);
+			mSelectCheckBox.setText("全选");
 			mDeleteOperateLayout.setVisibility(View.GONE);
 			mDeleteInterBtn.setVisibility(View.VISIBLE);
 			mSubWarehouseAdapter.setIsDeleteModel(false);
@@ -315,7 +317,7 @@ public class EditSubWarehouseListFragment extends Fragment implements View.OnCli
 			mSubWarehouseAdapter.notifyDataSetChanged();
 			break;
 		case R.id.delete_btn://删除
-			if(mSubWarehouseArrayList != null && mSubWarehouseArrayList.size() > 0){
+			if(mSubWarehouseArrayList != null && hasCheckedSubWarehouse()){
 				DeleteSubDialog deleteSubDialog = new DeleteSubDialog(getActivity());
 				deleteSubDialog.show();
 				deleteSubDialog.setListener(new DialogListener() {
@@ -402,6 +404,15 @@ public class EditSubWarehouseListFragment extends Fragment implements View.OnCli
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	private boolean hasCheckedSubWarehouse() {
+		for (int i = 0; i < mSubWarehouseArrayList.size(); i++) {
+			if (mSubWarehouseArrayList.get(i).isChecked) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private void gotoActivity(Class<?> clazz, Bundle bundle, int requestCode) {
