@@ -1,6 +1,7 @@
 package com.solraro.warehousechampions.ui.main.warehouseedit;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -480,6 +481,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                                 .getResources().getString(
                                         R.string.toast_inputdata_nozero));
                         mWarehouseAreaEdit.setText("");
+                        return;
                     }
 
                     // An empty field stores -1, the marker loadData checks before filling the
@@ -518,6 +520,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                                 .getResources().getString(
                                         R.string.toast_inputdata_nozero));
                         mWarehouseRentAreaEdit.setText("");
+                        return;
                     }
                     mWarehouseBean.rentMinArea = Integer.valueOf(str);
                 } else {
@@ -551,6 +554,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                                 .getResources().getString(
                                         R.string.toast_inputdata_nozero));
                         mWarehouseAvailRentAreaEdit.setText("");
+                        return;
                     }
                     mWarehouseBean.availableeArea = Integer.valueOf(str);
                 } else {
@@ -584,6 +588,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                                 .getResources().getString(
                                         R.string.toast_inputdata_nozero));
                         mWarehouseThreeAvailRentAreaEdit.setText("");
+                        return;
                     }
                     mWarehouseBean.rentAreaMonth3 = Integer.valueOf(str);
                 } else {
@@ -932,9 +937,9 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                                 }
                             }
 
-                            // Parses the original text including its sign, for example "-18.5"
-                            // gives -18.5.
-                            mWarehouseBean.minTemp = Double.valueOf(data);
+                            // Parses the normalised text with its sign restored, for example
+                            // "-18.5" gives -18.5.
+                            mWarehouseBean.minTemp = Double.valueOf(isRelNumber ? "-" + str : str);
                         } else {
                             ToastUtil.showToast(
                                     getActivity(),
@@ -1059,7 +1064,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                                 }
                             }
 
-                            mWarehouseBean.maxTemp = Double.valueOf(data);
+                            mWarehouseBean.maxTemp = Double.valueOf(isRelNumber ? "-" + str : str);
                         } else {
                             ToastUtil.showToast(
                                     getActivity(),
@@ -1128,6 +1133,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                                 .getResources().getString(
                                         R.string.toast_inputdata_nozero));
                         mWarehouseRentDateEdit.setText("");
+                        return;
                     }
                     mWarehouseBean.minRentTerm = Integer.valueOf(str);
                 } else {
@@ -1159,6 +1165,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                                 .getResources().getString(
                                         R.string.toast_inputdata_nozero));
                         mWarehouseNoRentDateEdit.setText("");
+                        return;
                     }
                     mWarehouseBean.rentFreePeriod = Integer.valueOf(str);
                 } else {
@@ -1209,7 +1216,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
             public void afterTextChanged(Editable s) {
 
                 String str = s.toString();
-                if (str.length() > 0) {
+                if (str.length() > 0 && !str.equals(".")) {
                     mWarehouseBean.bearingBottom = Double.valueOf(str);
                 } else {
                     mWarehouseBean.bearingBottom = -1.0;
@@ -1259,7 +1266,7 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
             public void afterTextChanged(Editable s) {
 
                 String str = s.toString();
-                if (str.length() > 0) {
+                if (str.length() > 0 && !str.equals(".")) {
                     mWarehouseBean.bearingSec = Double.valueOf(str);
                 } else {
                     mWarehouseBean.bearingSec = -1.0;
@@ -1697,11 +1704,14 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                 }
             }
 
-            // Shown as "longitude,latitude", the same order onActivityResult uses. This line reads
-            // warehouseAddress outside the null check above.
-            mWarehouseGPSText.setText(mWarehouseBean.warehouseAddress.longitude
-                    + "," + mWarehouseBean.warehouseAddress.latitude); // GPS
-            mWarehousePriceEdit.setText(String.valueOf(mWarehouseBean.price));
+            // Shown as "longitude,latitude", the same order onActivityResult uses.
+            if (mWarehouseBean.warehouseAddress != null) {
+                mWarehouseGPSText.setText(mWarehouseBean.warehouseAddress.longitude
+                        + "," + mWarehouseBean.warehouseAddress.latitude); // GPS
+            }
+            if (mWarehouseBean.price != -1) {
+                mWarehousePriceEdit.setText(String.valueOf(mWarehouseBean.price));
+            }
 
             // 仓库类型
             int itemCount = mTypeArray.size();
@@ -2039,10 +2049,10 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                     dirFile.mkdirs();
                 }
 
-                // Android's DateFormat reads "hh" as the 12-hour clock, so 13:05:09 and 01:05:09
-                // both give "010509" in the name.
+                // Android's DateFormat reads "kk" as the 24-hour clock, so 13:05:09 and 01:05:09
+                // give different names.
                 photoPath = GlobalSettingParameter.K_CAMERA_IMAGE_PATH
-                        + DateFormat.format("yyyyMMddhhmmss", new Date())
+                        + DateFormat.format("yyyyMMddkkmmss", new Date())
                         + ".jpg";
 
                 File file = new File(photoPath);
@@ -2102,7 +2112,9 @@ public class EditWarehouseBasicDetailFragment extends Fragment implements View.O
                 break;
             case K_COVERIMAGE_CAMERA:
                 // photoPath was fixed before the camera launched; the returned intent is not read.
-                mWarehouseBean.groupPhoto = photoPath;
+                if (resultCode == Activity.RESULT_OK) {
+                    mWarehouseBean.groupPhoto = photoPath;
+                }
                 break;
             case K_EDIT_WAREHOUSE_GPSADDRESS:
                 if (data != null) {
