@@ -110,8 +110,9 @@ public class EditWarehouseDevicesFragment extends Fragment implements OnItemClic
                         // into a copy.
                         warehouseDeviceAttributesBean.parentId = warehouseDevicesBean.id;
                         // Check state is restored by attribute id. If several selected attributes
-                        // share an id, the last one wins. With no match, the global bean keeps
-                        // whatever isChecked it already held.
+                        // share an id, the last one wins. With no match, the attribute is shown
+                        // unchecked.
+                        boolean checked = false;
                         if (mSelectDeviceBeans.size() > 0) {
                             int size2 = mSelectDeviceBeans.size();
                             for (int k = 0; k < size2; k++) {
@@ -119,12 +120,13 @@ public class EditWarehouseDevicesFragment extends Fragment implements OnItemClic
                                 for (int l = 0; l < wdB.attrList.size(); l++) {
                                     WarehouseDeviceAttributesBean wdAB = wdB.attrList.get(l);
                                     if (warehouseDeviceAttributesBean.id == wdAB.id) {
-                                        warehouseDeviceAttributesBean.isChecked = wdAB.isChecked;
+                                        checked = wdAB.isChecked;
                                     }
                                 }
 
                             }
                         }
+                        warehouseDeviceAttributesBean.isChecked = checked;
                         ItemBean itemBean = new ItemBean();
                         itemBean.id = warehouseDeviceAttributesBean.id;
                         itemBean.name = warehouseDeviceAttributesBean.name;
@@ -199,9 +201,8 @@ public class EditWarehouseDevicesFragment extends Fragment implements OnItemClic
                                 int tSize = tempSelected.attrList.size();
                                 int cSize = devicesSelectBean.attrList.size();
                                 for (int l = 0; l < cSize; l++) {
-                                    // Only flags that are true are copied, so a false flag in the
-                                    // global bean never clears one in the stored bean.
-                                    if (devicesSelectBean.attrList.get(l).isChecked) {
+                                    // Only the tapped attribute's flag is copied.
+                                    if (devicesSelectBean.attrList.get(l).id == Integer.valueOf(holder.warehouseItemCheck.getTag().toString())) {
                                         for (int m = 0; m < tSize; m++) {
                                             if (devicesSelectBean.attrList
                                                     .get(l).id == tempSelected.attrList
@@ -270,6 +271,7 @@ public class EditWarehouseDevicesFragment extends Fragment implements OnItemClic
                             if (j + 1 == mSelectDeviceBeans.get(i).attrList
                                     .size()) {
                                 mSelectDeviceBeans.remove(i);
+                                i--;
                                 break;
                             }
                         }
@@ -314,7 +316,7 @@ public class EditWarehouseDevicesFragment extends Fragment implements OnItemClic
                                 int tSize = tempSelected.attrList.size();
                                 int cSize = devicesSelectBean.attrList.size();
                                 for (int l = 0; l < cSize; l++) {
-                                    if (devicesSelectBean.attrList.get(l).isChecked) {
+                                    if (devicesSelectBean.attrList.get(l).id == Integer.valueOf(holder.warehouseItemCheck.getTag().toString())) {
                                         for (int m = 0; m < tSize; m++) {
                                             if (devicesSelectBean.attrList
                                                     .get(l).id == tempSelected.attrList
@@ -373,6 +375,7 @@ public class EditWarehouseDevicesFragment extends Fragment implements OnItemClic
                             if (j + 1 == mSelectDeviceBeans.get(i).attrList
                                     .size()) {
                                 mSelectDeviceBeans.remove(i);
+                                i--;
                                 break;
                             }
                         }
