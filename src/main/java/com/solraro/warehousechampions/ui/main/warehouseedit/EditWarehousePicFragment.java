@@ -1,5 +1,6 @@
 package com.solraro.warehousechampions.ui.main.warehouseedit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -275,7 +276,7 @@ public class EditWarehousePicFragment extends Fragment {
                                     AppUtils.getFileNameString(photoBean.absoluteUrl);
                                     String resize = CompressImageUtils.compressImage(getActivity(),
                                             photoBean.absoluteUrl,
-                                            GlobalSettingParameter.K_CAMERA_IMAGE_PATH + DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg", 100);
+                                            GlobalSettingParameter.K_CAMERA_IMAGE_PATH + DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + "_p" + i + ".jpg", 100);
                                     LogUtil.i(resize);
                                     photoBean.absoluteUrl = resize;
                                     LogUtil.i(FileSizeUtil.getFileOrFilesSize(photoBean.absoluteUrl, 3));
@@ -289,11 +290,13 @@ public class EditWarehousePicFragment extends Fragment {
                 }
                 break;
             case K_CAMERA:
-                PictureBean photoBean = new PictureBean();
-                // Uses the path stored in invokeCaptureFunc before the camera was launched.
-                photoBean.absoluteUrl = photoPath;
-                photoBean.isLocal = true;
-                mWarehousePhotoImages.addFilePath(photoBean);
+                if (resultCode == Activity.RESULT_OK) {
+                    PictureBean photoBean = new PictureBean();
+                    // Uses the path stored in invokeCaptureFunc before the camera was launched.
+                    photoBean.absoluteUrl = photoPath;
+                    photoBean.isLocal = true;
+                    mWarehousePhotoImages.addFilePath(photoBean);
+                }
                 break;
         }
 
@@ -317,9 +320,10 @@ public class EditWarehousePicFragment extends Fragment {
                         String resize = CompressImageUtils.compressImage(getActivity(),
                                 pictureBean.absoluteUrl,
                                 GlobalSettingParameter.K_CAMERA_IMAGE_PATH
-                                        + DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg", 100);
+                                        + DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + "_" + i + ".jpg", 100);
                         LogUtil.i(resize);
                         pictureBean.absoluteUrl = resize;
+                        filePathDataList.get(i).absoluteUrl = resize;
                         LogUtil.i(FileSizeUtil.getFileOrFilesSize(
                                 pictureBean.absoluteUrl,
                                 3));
