@@ -96,6 +96,7 @@ public class EditWarehouseServicesFragment extends Fragment implements
 						// This writes parentId onto the shared attribute beans in
 						// GlobalSettingParameter, so every user of that list sees it.
 						warehouseSerciceAttributesBean.parentId = warehouseServiceBean.id;
+						boolean selectedChecked = false;
 						if (mSelectServiceBeans.size() >0 ) {
 							int selectWarehouseServiceSum = mSelectServiceBeans.size();
 							for (int k = 0; k < selectWarehouseServiceSum; k++) {
@@ -106,11 +107,12 @@ public class EditWarehouseServicesFragment extends Fragment implements
 									// one with the same parent, so a matching attribute id under
 									// any selected service sets this checked state.
 									if (warehouseSerciceAttributesBean.id == warehouseServiceAttributeBean.id) {
-										warehouseSerciceAttributesBean.isChecked = warehouseServiceAttributeBean.isChecked;
+										selectedChecked = warehouseServiceAttributeBean.isChecked;
 									}
 								}
 							}
 						}
+						warehouseSerciceAttributesBean.isChecked = selectedChecked;
 						// ItemBean copies id, name and checked state as they are now. Later clicks
 						// change the attribute beans, not these copies.
 						ItemBean itemBean = new ItemBean();
@@ -163,6 +165,7 @@ public class EditWarehouseServicesFragment extends Fragment implements
 						}
 						if ((i+1) == mSelectServiceBeans.get(k).attrList.size()) {
 							mSelectServiceBeans.remove(k);
+							k--;
 							break;
 						}
 					}									
@@ -195,7 +198,7 @@ public class EditWarehouseServicesFragment extends Fragment implements
 								int selectAttrSum2 = warehouseServiceSelectBean2.attrList.size();
 								int selectAttrSum3 = warehouseServiceSelectBean.attrList.size();
 								for (int j = 0; j < selectAttrSum3; j++) {
-									if (warehouseServiceSelectBean.attrList.get(j).isChecked) {
+									if (warehouseServiceSelectBean.attrList.get(j).id == Integer.valueOf(viewHolder.warehouseItemCheck.getTag().toString())) {
 										for (int j2 = 0; j2 < selectAttrSum2; j2++) {
 											if(warehouseServiceSelectBean.attrList.get(j).id == warehouseServiceSelectBean2.attrList.get(j2).id){
 												warehouseServiceSelectBean2.attrList.get(j2).isChecked = warehouseServiceSelectBean.attrList.get(j).isChecked;
@@ -247,6 +250,7 @@ public class EditWarehouseServicesFragment extends Fragment implements
 						}
 						if ((i+1) == mSelectServiceBeans.get(k).attrList.size()) {
 							mSelectServiceBeans.remove(k);
+							k--;
 							break;
 						}
 					}									
@@ -275,7 +279,7 @@ public class EditWarehouseServicesFragment extends Fragment implements
 								int selectAttrSum2 = warehouseServiceSelectBean2.attrList.size();
 								int selectAttrSum3 = warehouseServiceSelectBean.attrList.size();
 								for (int j = 0; j < selectAttrSum3; j++) {
-									if (warehouseServiceSelectBean.attrList.get(j).isChecked) {
+									if (warehouseServiceSelectBean.attrList.get(j).id == Integer.valueOf(viewHolder.warehouseItemCheck.getTag().toString())) {
 										for (int j2 = 0; j2 < selectAttrSum2; j2++) {
 											if(warehouseServiceSelectBean.attrList.get(j).id == warehouseServiceSelectBean2.attrList.get(j2).id){
 												warehouseServiceSelectBean2.attrList.get(j2).isChecked = warehouseServiceSelectBean.attrList.get(j).isChecked;
