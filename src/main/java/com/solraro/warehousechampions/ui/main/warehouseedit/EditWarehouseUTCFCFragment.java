@@ -253,6 +253,7 @@ public class EditWarehouseUTCFCFragment extends Fragment implements OnItemClickL
 						}
 						if (j + 1 == mSelectUtcfcbeans.get(i).attrList.size()){
 							mSelectUtcfcbeans.remove(i);
+							i--;
 							break;
 						}
 					}
@@ -348,6 +349,7 @@ public class EditWarehouseUTCFCFragment extends Fragment implements OnItemClickL
 						}
 						if (j + 1 == mSelectUtcfcbeans.get(i).attrList.size()){
 							mSelectUtcfcbeans.remove(i);
+							i--;
 							break;
 						}
 					}
@@ -503,7 +505,7 @@ public class EditWarehouseUTCFCFragment extends Fragment implements OnItemClickL
 				Uri selectImage = data.getData();
 				String selectImageUrl = selectImage.toString();
 				PictureBean fileStruct = new PictureBean();
-				if (selectImageUrl.contains("file")) {
+				if ("file".equals(selectImage.getScheme())) {
 					selectImageUrl = selectImageUrl.substring(7, selectImageUrl.length());
 					fileStruct.absoluteUrl = selectImageUrl;
 					fileStruct.isLocal = true;
@@ -512,12 +514,19 @@ public class EditWarehouseUTCFCFragment extends Fragment implements OnItemClickL
 					// Content URIs are turned into a file-system path through the MediaStore DATA
 					// column.
 					Cursor cursor = getActivity().getContentResolver().query(selectImage, filePathColumn, null, null, null);
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String filepathString = cursor.getString(columnIndex);
-					fileStruct.absoluteUrl = filepathString;
-					cursor.close();
+					if (cursor == null) {
+						break;
+					}
+					try {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (!cursor.moveToFirst() || columnIndex < 0) {
+							break;
+						}
+						String filepathString = cursor.getString(columnIndex);
+						fileStruct.absoluteUrl = filepathString;
+					} finally {
+						cursor.close();
+					}
 				}
 				// Files over the size threshold are compressed into a copy named with the 压缩
 				// prefix in the camera directory, and the path then points to that copy.
@@ -545,21 +554,31 @@ public class EditWarehouseUTCFCFragment extends Fragment implements OnItemClickL
 				if (!fPath.exists()) {
 					fPath.mkdir();
 				}
-				// The name uses 12-hour "hh" with no date, so a capture at 02:15:30 AM and one at
-				// 02:15:30 PM both write 021530.jpg and the later one overwrites the earlier.
-				String filepathString = GlobalSettingParameter.K_CAMERA_IMAGE_PATH + DateFormat.format("hhmmss", new Date()).toString() + ".jpg";
+				// The name uses the date and the 24-hour time, down to the second.
+				String filepathString = GlobalSettingParameter.K_CAMERA_IMAGE_PATH + DateFormat.format("yyyyMMddkkmmss", new Date()).toString() + ".jpg";
 				// The "data" extra holds the small bitmap that the camera returns when no output
 				// file is given, and that bitmap is what gets saved.
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				FileOutputStream fileOutputStream = null;
 				try {
 					fileOutputStream = new FileOutputStream(filepathString);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream); // 把数据写入文件
+					if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) { // 把数据写入文件
+						break;
+					}
 
 					fileOutputStream.flush();
 					fileOutputStream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
+				} finally {
+					if (fileOutputStream != null) {
+						try {
+							fileOutputStream.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				PictureBean fileStruct = new PictureBean();
 				fileStruct.absoluteUrl = filepathString;
