@@ -772,8 +772,7 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
     }
 
     /**
-     * The back key asks for confirmation before finishing. The method returns true for every key
-     * code.
+     * The back key asks for confirmation before finishing. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -788,8 +787,9 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
                 }
             });
             dialog.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -879,6 +879,7 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
         // isSplit from the sub-warehouses, so those derived values are what get validated and sent,
         // not what the basic tab held.
         caculateAreaFromSubWarehouse();
+        mFilesHashMap = new HashMap<String, Object>();
         HashMap<String,Object> paramMap = new HashMap<String,Object>();
         paramMap.put("RptId", mWarehouseBean.id);
         HashMap<String,Object> basicParamMap = new HashMap<String,Object>();
@@ -1072,7 +1073,7 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
                     basicParamMap.put("TemperatureMin", mWarehouseBean.minTemp);
                 }
             } else {
-                // When only minTemp is given, maxTemp on the bean is set to 0, so any minTemp
+                // When only minTemp is given, it is compared against 0, so any minTemp
                 // above 0 is rejected. Example: 5 fails and -10 passes.
                 if (mWarehouseBean.minTemp != -200) {
                     if (mWarehouseBean.minTemp < -50 || mWarehouseBean.minTemp > 100) {
@@ -1081,12 +1082,13 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
                     }
 
                     if (mWarehouseBean.maxTemp == 200) {
-                        mWarehouseBean.maxTemp = 0;
-                        if (mWarehouseBean.minTemp > mWarehouseBean.maxTemp) {
+                        if (mWarehouseBean.minTemp > 0) {
                             ToastUtil.showToast(this, getResources().getString(R.string.toast_temperator_input_error));
                             return;
                         }
                     }
+
+                    basicParamMap.put("TemperatureMin", mWarehouseBean.minTemp);
                 }
             }
         }
@@ -1578,6 +1580,9 @@ public class MyEditWarehouseInfoActivity extends  FragmentActivity implements Ti
             String rUrl = NetRequestRULBuilder.buildRequestUrl(10025);
             GeneralApplication.getInstance().getNetRequestController().reqeustMultipart(mHandler.getClass().getName(), rUrl, urlParamsMap, mFilesHashMap, 10025);
 
+        }
+        else{
+            return;
         }
 
         // The handler's class name is passed as the tag of each request, and the handler itself is
