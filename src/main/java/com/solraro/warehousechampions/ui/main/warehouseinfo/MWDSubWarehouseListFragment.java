@@ -46,6 +46,10 @@ public class MWDSubWarehouseListFragment extends Fragment {
                 gotoActivity(MWDSubWarehouseDetailActivity.class, bundle);
             }
         });
+        if (getUserVisibleHint() && getActivity() != null){
+            mSubWarehouses = ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mSubWarehouses;
+            UpdateData();
+        }
         return mView;
     }
     private void gotoActivity(Class<?> targetActivityClass,Bundle bundle){
@@ -60,7 +64,8 @@ public class MWDSubWarehouseListFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The host must be MyWarehouseDetailActivity, or the cast fails. Any non-null list is
         // taken, so an empty list still reaches UpdateData and shows the no-data view.
-        if (isVisibleToUser && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mSubWarehouses  != null
+        if (isVisibleToUser && getActivity() != null
+                && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mSubWarehouses  != null
                 && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mSubWarehouses.size() >= 0){
             mSubWarehouses = ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mSubWarehouses;
             UpdateData();
@@ -68,7 +73,8 @@ public class MWDSubWarehouseListFragment extends Fragment {
     }
 
     private void UpdateData(){
-        // The hint can arrive before onCreateView. The views are then null, so nothing is drawn.
+        // The hint can arrive before onCreateView. The views are then null, so nothing is drawn
+        // until onCreateView loads it.
         if (mRefreshErrorLayout == null || mSubList == null){
             return;
         }
