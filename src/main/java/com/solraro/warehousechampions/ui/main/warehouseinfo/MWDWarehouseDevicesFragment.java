@@ -57,7 +57,7 @@ public class MWDWarehouseDevicesFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && ((MyWarehouseDetailActivity)getActivity())
+		if (isVisibleToUser && getActivity() != null && mShowText != null && ((MyWarehouseDetailActivity)getActivity())
 				.getWarehouseBean().mDevicesBean != null && ((MyWarehouseDetailActivity)getActivity())
 				.getWarehouseBean().mDevicesBean.size() >= 0) {
 			mSelectDeviceBeans = ((MyWarehouseDetailActivity)getActivity())
