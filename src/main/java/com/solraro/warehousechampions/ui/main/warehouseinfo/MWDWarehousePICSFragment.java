@@ -80,7 +80,7 @@ public class MWDWarehousePICSFragment extends Fragment{
 	    super.setUserVisibleHint(isVisibleToUser);
 	    // This can run before onCreateView has built the views. In that case updateData returns
 	    // early and nothing is shown until the next visible call.
-	    if (isVisibleToUser && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().pictures!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().pictures.size()>=0) {
+	    if (isVisibleToUser && getActivity()!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().pictures!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().pictures.size()>=0) {
 	    	mPicturesArray = ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().pictures;
 	    	updateData();
 	    }
