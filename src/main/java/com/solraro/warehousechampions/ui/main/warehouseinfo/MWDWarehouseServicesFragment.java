@@ -29,6 +29,7 @@ public class MWDWarehouseServicesFragment extends Fragment{
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_warehouseservices_layout, null);
 		initWidgets();
+		if (getUserVisibleHint()) setUserVisibleHint(true);
 		return mView;
 	}
 
@@ -42,7 +43,7 @@ public class MWDWarehouseServicesFragment extends Fragment{
 	    super.setUserVisibleHint(isVisibleToUser);
 	    // Refreshed each time the page becomes visible. The cast requires
 	    // MyWarehouseDetailActivity as host.
-	    if (isVisibleToUser && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mServiceBean!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mServiceBean.size()>=0) {
+	    if (isVisibleToUser && getActivity()!=null && mView!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mServiceBean!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mServiceBean.size()>=0) {
 	    	mSelectServiceBeans = ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mServiceBean;
 	    	DynamicLoadData();
 	    }
