@@ -40,6 +40,7 @@ public class MWDWarehouseUTCFCFragment extends Fragment{
 		
 		mOrgDataList=GlobalSettingParameter.KWAREHOUSE_UTCFC;
 		initWidgets();
+		if (getUserVisibleHint()) setUserVisibleHint(true);
 		return mView;
 	}
 
@@ -53,7 +54,7 @@ public class MWDWarehouseUTCFCFragment extends Fragment{
 	    super.setUserVisibleHint(isVisibleToUser);
 	    // Refreshed each time the page becomes visible. The cast requires
 	    // MyWarehouseDetailActivity as host.
-	    if (isVisibleToUser && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mUtcfcBean!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mUtcfcBean.size()>=0) {
+	    if (isVisibleToUser && getActivity()!=null && mView!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mUtcfcBean!=null && ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mUtcfcBean.size()>=0) {
 	    	mSelectUtcfcbeans = ((MyWarehouseDetailActivity)getActivity()).getWarehouseBean().mUtcfcBean;
 	    	DynamicLoadData();
 	    }
