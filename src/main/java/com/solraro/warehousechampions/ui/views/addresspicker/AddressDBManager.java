@@ -2,6 +2,7 @@ package com.solraro.warehousechampions.ui.views.addresspicker;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.solraro.warehousechampions.R;
 
@@ -33,7 +34,7 @@ public class AddressDBManager {
 			}
 			mDatabase = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SQLiteException("can't copy " + DB_NAME, e);
 		}
 	}
 
