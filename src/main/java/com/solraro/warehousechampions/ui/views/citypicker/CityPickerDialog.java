@@ -236,14 +236,16 @@ public class CityPickerDialog extends Dialog {
                 mProvince.setCurrentItem(i-1);
             }
 
-            // Cities and counties are searched in every province, not only the matched one. The
-            // last match found sets each wheel.
+            // Cities are searched only in the matched province, and counties only in the matched
+            // city. The last match found sets each wheel.
+            if (!addressBean.province.equals(provinceBean.province)) continue;
             for(int j=0;j<provinceBean.citylist.size();j++){
                 CityBean cityBean = provinceBean.citylist.get(j);
                 if(addressBean.city.equals(cityBean.city)){
                     //注意这里由于在显示数据时第一项为Hint提示项为了在wheel显示是不占透明空白处故而所有数据取值的时候都要相应的减1
                     mCity.setCurrentItem(j-1);
                 }
+                if(!addressBean.city.equals(cityBean.city)) continue;
 
                 for (int k=0;k<cityBean.countylist.size();k++){
                     CountyBean countyBean = cityBean.countylist.get(k);
