@@ -112,10 +112,9 @@ public class PatchPickerImagesView extends RelativeLayout {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                // When the list holds exactly mImageNum entries, every cell, including the last,
-                // gets a delete button. Otherwise the last cell is treated as the add tile and
-                // skipped.
-                if (mFilePathDataList.size() == mImageNum) {
+                // When the list holds no add tile, every cell, including the last, gets a delete
+                // button. Otherwise the last cell is the add tile and is skipped.
+                if (!"add".equals(mFilePathDataList.get(mFilePathDataList.size() - 1).absoluteUrl)) {
                     CustomGridViewAdapter.ViewHolder holder = (CustomGridViewAdapter.ViewHolder) view.getTag();
                     holder.deleteImage.setVisibility(View.VISIBLE);
                 } else if (position == mFilePathDataList.size() - 1) {
