@@ -73,7 +73,13 @@ public class UpdateRentAreaActivity extends Activity implements AppSystemEventLi
 		if (availeablearea.length() < 1) {
 			ToastUtil.showToast(this, this.getResources().getString(R.string.toast_warehouse_error_availrentarea));
 		} else {
-			int availRentArea = Integer.valueOf(availeablearea);
+			int availRentArea;
+			try {
+				availRentArea = Integer.valueOf(availeablearea);
+			} catch (NumberFormatException e) {
+				ToastUtil.showToast(this, this.getResources().getString(R.string.toast_warehouse_error_nolargetotalarea));
+				return;
+			}
 			
 			if (availRentArea > mOperateBean.totalArea) {
 				ToastUtil.showToast(this, this.getResources().getString(R.string.toast_warehouse_error_nolargetotalarea));
@@ -87,7 +93,7 @@ public class UpdateRentAreaActivity extends Activity implements AppSystemEventLi
 				String threeAvailableArea = mThreeMonthAreaEdit.getText().toString();
 				// An empty three-month field is simply left out of params.
 				if (threeAvailableArea != null && threeAvailableArea != "" && threeAvailableArea.length()>=1) {
-					if (Integer.valueOf(threeAvailableArea) > mOperateBean.totalArea){
+					if (threeAvailableArea.length() > 9 || Integer.valueOf(threeAvailableArea) > mOperateBean.totalArea){
 						ToastUtil.showToast(this, this.getResources().getString(R.string.toast_warehouse_error_threepasstotalarea));
 						return;
 					}
