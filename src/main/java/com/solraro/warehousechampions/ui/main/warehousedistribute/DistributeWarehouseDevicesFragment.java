@@ -99,7 +99,8 @@ public class DistributeWarehouseDevicesFragment extends Fragment implements OnIt
 						warehouseDeviceAttributesBean.parentId = warehouseDevicesBean.id;
 						// Restores checked state from the selection into the global beans. It
 						// matches on attribute id alone across all selected devices, and a later
-						// match overwrites an earlier one.
+						// match overwrites an earlier one; an attribute not selected is unchecked.
+						boolean checked = false;
 						if(mSelectDeviceBeans.size()>0)
 						{
 							int selectCount = mSelectDeviceBeans.size();
@@ -111,11 +112,12 @@ public class DistributeWarehouseDevicesFragment extends Fragment implements OnIt
 									WarehouseDeviceAttributesBean attributesBean = selectBean.attrList.get(l);
 									if (warehouseDeviceAttributesBean.id == attributesBean.id) 
 									{
-										warehouseDeviceAttributesBean.isChecked = attributesBean.isChecked;
+										checked = attributesBean.isChecked;
 									}
 								}
 							}
 						}
+						warehouseDeviceAttributesBean.isChecked = checked;
 						// Rows get a copy of id, name and flag. Clicks change the beans directly,
 						// not these ItemBeans.
 						ItemBean itemBean = new ItemBean();
@@ -196,6 +198,7 @@ public class DistributeWarehouseDevicesFragment extends Fragment implements OnIt
 							if (j == mSelectDeviceBeans.get(i).attrList.size()) //如果当前设备的所有属性都为没选中，则从数组中移除当前项，即为没选中状态
 							{
 								mSelectDeviceBeans.remove(i);
+								i--;
 								break;
 							}
 						}
@@ -314,6 +317,7 @@ public class DistributeWarehouseDevicesFragment extends Fragment implements OnIt
 							if (j == mSelectDeviceBeans.get(i).attrList.size()) //如果当前设备的所有属性都为没选中，则从数组中移除当前项，即为没选中状态
 							{
 								mSelectDeviceBeans.remove(i);
+								i--;
 								break;
 							}
 						}
