@@ -243,6 +243,7 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
         // sub-warehouses, and may add the balcony device group, so values derived from the
         // sub-warehouse tab take precedence over those typed on the basic tab.
         caculateAreaFromSubWarehouse();
+        mFilesHashMap = new HashMap<String, Object>();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("RptId", 0);
 
@@ -455,18 +456,15 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
             		ToastUtil.showToast(this, getResources().getString(R.string.toast_temperator_input_limit));
             		return;
             	}else{
-            		// When only a minimum is given, maxTemp is set to 0 in the bean and min is
-            		// checked against 0, but no temperature key is added here. Example: min -10
-            		// passes and leaves max 0 in the bean, so the next submit takes the maxTemp !=
-            		// 200 branch and sends TemperatureMax 0 with TemperatureMin -10. Min 5 is
-            		// rejected against 0.
+            		// When only a minimum is given, it is checked against 0 and sent alone.
+            		// Example: min -10 passes and min 5 is rejected.
             		if(mPublishWarehouseBean.maxTemp == 200){
-            			mPublishWarehouseBean.maxTemp = 0;
-            			if(mPublishWarehouseBean.minTemp>mPublishWarehouseBean.maxTemp){
+            			if(mPublishWarehouseBean.minTemp > 0){
             				ToastUtil.showToast(this, getResources().getString(R.string.toast_temperator_input_error));
             				return;
             			}
             		}
+            		basicParams.put("TemperatureMin", mPublishWarehouseBean.minTemp);
             	}
         	}
         }
@@ -871,8 +869,7 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
     				isDevide = true;
     			}
     			
-    			// mIsBalcony is rewritten on every iteration, so its final value comes from the
-    			// last sub-warehouse.
+    			// mIsBalcony ends true when any sub-warehouse has a balcony.
     			if(bean.isBalcony==1){
     				mPublishWarehouseBean.mIsBalcony = true;
     				
@@ -923,7 +920,7 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
                     }
     				
     			}else{
-    				mPublishWarehouseBean.mIsBalcony = false;
+    				mPublishWarehouseBean.mIsBalcony = i > 0 && mPublishWarehouseBean.mIsBalcony;
     			}
     			
     			if(i == 0){
@@ -996,8 +993,7 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
 	}
 	
 	/**
-	 * Returns true for every key, so no key gets default handling. Back only opens the exit
-	 * confirmation.
+	 * Back only opens the exit confirmation. Other keys go to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1015,9 +1011,10 @@ public class WarehousePublishActivity extends FragmentActivity implements TitleB
 				}
 			});
 			dialog.show();
+			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 
