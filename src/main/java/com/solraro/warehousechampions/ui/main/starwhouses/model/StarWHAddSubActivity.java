@@ -185,8 +185,11 @@ public class StarWHAddSubActivity extends Activity implements AppSystemEventList
         mConstructionArrays = new ArrayList<ItemBean>();
         
         // This is the shared global list itself, not a copy. The isChecked flags set here stay on
-        // those items after this screen closes.
+        // those items after this screen closes, so a new form clears them first.
         mConstructionArrays = GlobalSettingParameter.mStarSubWarehouseConstruct;
+        for (ItemBean bean : mConstructionArrays) {
+            bean.isChecked = false;
+        }
         
         final DistributeWarehouseItemAdapter constructionAdapter = new DistributeWarehouseItemAdapter(this, mConstructionArrays,0);
         
