@@ -321,6 +321,9 @@ public class MyWarehouseFragmentToDistribute extends Fragment implements
 					// 网络连接失败
 					if(msg.arg1 == 404)
 					{
+						if (mCurrentPage > 0) {
+							mCurrentPage--;
+						}
 						// The animation is cleared so the overlay stays shown with the no-network
 						// text.
 						mRefreshErrorLayout.clearAnimation();
