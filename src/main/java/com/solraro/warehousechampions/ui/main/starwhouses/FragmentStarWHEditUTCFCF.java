@@ -148,6 +148,9 @@ public class FragmentStarWHEditUTCFCF extends Fragment implements View.OnClickLi
 			public void afterTextChanged(Editable s) {
 				// Every edit, including clearing the field, stamps the global id and stores the
 				// raw text. After clearing, the bean holds "" rather than null.
+				if (mWarehouseBean == null) {
+					return;
+				}
 				mWarehouseBean.fangHuoQuArea.id = GlobalSettingParameter.fangHuoQuArea.id;
 				mWarehouseBean.fangHuoQuArea.inputValue = s.toString();
 			}
@@ -170,6 +173,9 @@ public class FragmentStarWHEditUTCFCF extends Fragment implements View.OnClickLi
 			
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (mWarehouseBean == null) {
+					return;
+				}
 				mWarehouseBean.xiaoFangTongDaoWidth.id = GlobalSettingParameter.xiaoFangTongDaoWidth.id;
 				mWarehouseBean.xiaoFangTongDaoWidth.inputValue = s.toString();
 			}
