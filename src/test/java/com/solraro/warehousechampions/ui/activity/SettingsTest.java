@@ -446,6 +446,10 @@ public class SettingsTest {
 		assertEquals(info.getString(R.string.personinfo_error_email), ShadowToast.getTextOfLatestToast());
 		text(info, R.id.personinfo_email, "wang@example.com");
 		fromGallery(info, R.id.personinfo_head, picture("head.png", 40, 40));
+		// a shot then cancelled in the camera keeps the picked head
+		info.findViewById(R.id.personinfo_head).performClick();
+		sheet(1);
+		shadowOf(info).receiveResult(started(info, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
 
 		// the business address: region from the picker, then the street
 		ProvinceBean province = new ProvinceBean();

@@ -195,6 +195,8 @@ public class PublishTest {
 	@Test
 	public void publishSendsEveryTabAndTheServerKeepsItAuditing() throws Exception {
 		WarehousePublishActivity a = Robolectric.buildActivity(WarehousePublishActivity.class).setup().get();
+		// a height begun with its decimal point
+		type(a, R.id.warehouse_height_edit, ".");
 		basicInfo(a);
 		cover(a);
 		type(a, R.id.warehouse_contact_edit, "王经理");
