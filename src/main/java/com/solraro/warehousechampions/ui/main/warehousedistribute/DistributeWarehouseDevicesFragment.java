@@ -176,10 +176,10 @@ public class DistributeWarehouseDevicesFragment extends Fragment implements OnIt
 								ToastUtil.showToast(getActivity(), "子库有月台，设备设施必有月台");
 								break;
 							}
-							holder.warehouseItemCheck.setChecked(false);
-							holder.warehouseItemCheck.setBackground(getResources().getDrawable(R.drawable.icon_floorchoose_n));
 							if (mSelectDeviceBeans.get(i).attrList.get(j).id == Integer.valueOf(holder.warehouseItemCheck.getTag().toString())) 
 							{
+								holder.warehouseItemCheck.setChecked(false);
+								holder.warehouseItemCheck.setBackground(getResources().getDrawable(R.drawable.icon_floorchoose_n));
 								mSelectDeviceBeans.get(i).attrList.get(j).isChecked = false;//设置isChecked为未选中状态
 							    break;
 							}
@@ -297,10 +297,10 @@ public class DistributeWarehouseDevicesFragment extends Fragment implements OnIt
 								ToastUtil.showToast(getActivity(), "子库有月台，设备设施必有月台");
 								break;
 							}
-							holder.warehouseItemCheck.setChecked(false);
-							holder.warehouseItemCheck.setBackground(getResources().getDrawable(R.drawable.icon_floorchoose_n));
 							if (mSelectDeviceBeans.get(i).attrList.get(j).id == Integer.valueOf(holder.warehouseItemCheck.getTag().toString())) 
 							{
+								holder.warehouseItemCheck.setChecked(false);
+								holder.warehouseItemCheck.setBackground(getResources().getDrawable(R.drawable.icon_floorchoose_n));
 								mSelectDeviceBeans.get(i).attrList.get(j).isChecked = false;//设置isChecked为未选中状态
 							    break;
 							}

@@ -248,13 +248,12 @@ public class EditWarehouseDevicesFragment extends Fragment implements OnItemClic
                                     }
                                 }
                             }
-                            // Until the matching id is found, each pass resets the same checkbox.
-                            // Only the matching attribute's model flag is changed.
-                            holder.warehouseItemCheck.setChecked(false);
-                            holder.warehouseItemCheck.setBackground(getResources()
-                                    .getDrawable(R.drawable.icon_floorchoose_n));
+                            // Only the matching attribute's checkbox and model flag are cleared.
                             if (mSelectDeviceBeans.get(i).attrList.get(j).id == Integer.valueOf(
                                     holder.warehouseItemCheck.getTag().toString())) {
+                                holder.warehouseItemCheck.setChecked(false);
+                                holder.warehouseItemCheck.setBackground(getResources()
+                                        .getDrawable(R.drawable.icon_floorchoose_n));
                                 mSelectDeviceBeans.get(i).attrList.get(j).isChecked = false;
                                 break;
                             }
@@ -357,11 +356,11 @@ public class EditWarehouseDevicesFragment extends Fragment implements OnItemClic
                                     }
                                 }
                             }
-                            holder.warehouseItemCheck.setChecked(false);
-                            holder.warehouseItemCheck.setBackground(getResources()
-                                    .getDrawable(R.drawable.icon_floorchoose_n));
                             if (mSelectDeviceBeans.get(i).attrList.get(j).id == Integer.valueOf(
                                     holder.warehouseItemCheck.getTag().toString())) {
+                                holder.warehouseItemCheck.setChecked(false);
+                                holder.warehouseItemCheck.setBackground(getResources()
+                                        .getDrawable(R.drawable.icon_floorchoose_n));
                                 mSelectDeviceBeans.get(i).attrList.get(j).isChecked = false;
                                 break;
                             }

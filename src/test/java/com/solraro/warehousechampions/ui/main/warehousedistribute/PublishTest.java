@@ -244,7 +244,12 @@ public class PublishTest {
 
 		// the sub-warehouse's platform checks 月台 among the devices
 		View devices = tab(a, 4, DistributeWarehouseDevicesFragment.class).findViewById(R.id.item_customlist);
-		assertTrue(((CheckBox) ((ViewGroup) devices).getChildAt(3).findViewById(R.id.warehouse_item_check)).isChecked());
+		CheckBox platform = (CheckBox) ((ViewGroup) devices).getChildAt(3).findViewById(R.id.warehouse_item_check);
+		assertTrue(platform.isChecked());
+		tap(devices, 3); // it stays while a sub-warehouse has one, by tap and by long press
+		assertTrue(platform.isChecked());
+		((ViewGroup) devices).getChildAt(3).performLongClick();
+		assertTrue(platform.isChecked());
 		tap(devices, 0);
 		tap(tab(a, 5, DistributeWarehouseServiceFragment.class).findViewById(R.id.item_customlist), 0);
 

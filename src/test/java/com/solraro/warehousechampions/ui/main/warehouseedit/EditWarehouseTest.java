@@ -209,10 +209,17 @@ public class EditWarehouseTest {
 		EditSubWarehouseDetailActivity sub = Robolectric.buildActivity(EditSubWarehouseDetailActivity.class, open).setup().get();
 		assertEquals("1500", text(sub, R.id.addsubwarehouse_area_edit));
 		((EditText) sub.findViewById(R.id.addsubwarehouse_count_edit)).setText("3");
+		sub.findViewById(R.id.subwarehouse_isbalcony_yes).performClick();
 		sub.findViewById(R.id.add_btn).performClick();
 		shadowOf(a).receiveResult(open, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
 		assertEquals("3个", text(rows.getAdapter().getView(1, null, rows), R.id.subwarehouse_item_count));
 		assertEquals(6000, a.getWarehouseBean().totalArea); // 1500 + 1500 × 3
+		// its platform checks 月台 among the devices, and a tap there leaves it checked
+		devices = (LinearLayout) tab(a, 4, EditWarehouseDevicesFragment.class).findViewById(R.id.warehouseitem_layout);
+		ViewGroup chips = (ViewGroup) devices.getChildAt(0).findViewById(R.id.item_customlist);
+		assertEquals("叉车 升降平台 月台", checked(chips));
+		chips.getChildAt(3).performClick();
+		assertEquals("叉车 升降平台 月台", checked(chips));
 		subs.findViewById(R.id.delete_inter_btn).performClick();
 		a.getWarehouseBean().mSubWarehouses.get(0).isChecked = true; // as its row's check box does
 		subs.findViewById(R.id.delete_btn).performClick();
