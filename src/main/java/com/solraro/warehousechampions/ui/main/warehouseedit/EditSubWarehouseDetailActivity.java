@@ -760,7 +760,7 @@ public class EditSubWarehouseDetailActivity extends Activity implements
 		// with "subwarehouse".
 		getIntent().putExtras(bundle);
 		
-		setResult(Activity.RESULT_CANCELED, getIntent());
+		setResult(Activity.RESULT_OK, getIntent());
 		
 		finish();
 

@@ -215,6 +215,7 @@ public class PublishTest {
 		tap(s.findViewById(R.id.addsubwarehouse_topconstruction_spinner), 0);
 		s.findViewById(R.id.subwarehouse_isbalcony_yes).performClick();
 		s.findViewById(R.id.add_btn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 		shadowOf(a).receiveResult(add, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("50*40*10米", ((TextView) subs.findViewById(R.id.subwarehouse_item_size)).getText().toString());
