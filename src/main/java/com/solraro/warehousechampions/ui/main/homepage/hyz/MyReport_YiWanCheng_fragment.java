@@ -53,8 +53,8 @@ public class MyReport_YiWanCheng_fragment extends Fragment {
 	private boolean isCreated = false;
 	
 	/**
-	 * Copies the page counters and appends each result entry to mDataList. It never clears the
-	 * list, so callers reset it before asking for page 1.
+	 * Copies the page counters and appends each result entry to mDataList. A non-empty page 1
+	 * replaces the list, so a late copy of it doesn't add its rows twice.
 	 */
 	private void parseResponseData(JSONObject response) {
 		if(response != null) {
@@ -83,6 +83,9 @@ public class MyReport_YiWanCheng_fragment extends Fragment {
 							mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_nodata);
 						}else {
 							mRefreshErrorLayout.setVisibility(View.GONE);
+							if(mCurrentPage == 1) {
+								mDataList.clear();
+							}
 							for(int i = 0; i < length; i ++) {
 								HYZBidderBean bean = new HYZBidderBean();
 								JSONObject object = result.getJSONObject(i);
@@ -275,8 +278,7 @@ public class MyReport_YiWanCheng_fragment extends Fragment {
 				mRefreshErrorImageView.setBackgroundResource(0);
 				mRefreshErrorImageView.setBackgroundResource(R.drawable.icon_loading);
 				
-				// The list is cleared before the request because parsing appends. Otherwise page 1
-				// would be added after the old rows.
+				// The list is cleared before the request, so the old rows go while page 1 loads.
 				mCurrentPage = 1;
 				mTotalPage = 1;
 				mDataList.clear();

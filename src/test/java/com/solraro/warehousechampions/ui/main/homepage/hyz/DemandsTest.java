@@ -416,6 +416,17 @@ public class DemandsTest {
 		started(quotes, HYZ_ALL_BidderDetailActivity.class.getName());
 		controller.pause().resume(); // back from the detail: each tab reloads page 1
 		idleUntil(() -> open.getAdapter().getCount() == 1 && viewing.getAdapter().getCount() == 1);
+		// a demand that ends after the quote; its tab tapped twice before the replies come lists it once
+		JSONObject done = mServer.demands.publish(new JSONObject().put("name", "已结束需求").put("serviceTypeId", 1)
+				.put("status", 2).put("provName", "上海市").put("provCode", 310000).put("_area", 100).put("_rptType", 1));
+		call(NetRequestRULBuilder.buildRequestUrl(10046), new JSONObject(quote).put("ReqId", done.getString("reqId")));
+		done.put("status", 4);
+		ViewGroup tabs = (ViewGroup) quotes.findViewById(R.id.tabstrip);
+		tabs.getChildAt(2).performClick();
+		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(2).performClick();
+		TestSupport.settle();
+		assertEquals(1, ((ListView) tab(quotes, MyReport_YiWanCheng_fragment.class).findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	@Test
